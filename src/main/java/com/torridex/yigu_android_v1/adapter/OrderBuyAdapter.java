@@ -1,0 +1,74 @@
+package com.torridex.yigu_android_v1.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torridex.yigu_android_v1.R;
+import com.torridex.yigu_android_v1.entity.ShopCarEntity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Lists the ShopCarEntity rows of an order being bought. The list is held, not copied, so callers
+ * must call notifyDataSetChanged after changing it.
+ */
+public class OrderBuyAdapter extends BaseAdapter {
+    private Context context;
+    private List<ShopCarEntity> data;
+
+    public OrderBuyAdapter(Context context, List<ShopCarEntity> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Row ids are just positions, so they change when rows move.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        OrderBuyHolder holder;
+        // Inflate and look up child views only for a new row; recycled rows reuse the holder
+        // stored in their tag.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.order_buy_item, null);
+            holder = new OrderBuyHolder();
+            holder.mIcon = (ImageView) convertView.findViewById(R.id.order_item_icon);
+            holder.mName = (TextView) convertView.findViewById(R.id.order_item_name);
+            holder.mPrice = (TextView) convertView.findViewById(R.id.order_item_price);
+            holder.mNumber = (TextView) convertView.findViewById(R.id.order_item_number);
+            convertView.setTag(holder);
+        } else {
+            holder = (OrderBuyHolder) convertView.getTag();
+        }
+        if (data.get(position).getmIcon().contains("http://")) {
+            ImageLoader.getInstance().displayImage(data.get(position).getmIcon(), holder.mIcon);
+        } else {
+            ImageLoader.getInstance().displayImage("http://www.store.example/" + data.get(position).getmIcon(), holder.mIcon);
+        }
+
+        holder.mName.setText(data.get(position).getmName());
+        holder.mPrice.setText("售价: ￥" + data.get(position).getmPrice());
+        holder.mNumber.setText("数量: " + data.get(position).getmNumber());
+        return convertView;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.torridex.yigu_android_v1.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's child views so recycled rows skip findViewById.
+ */
+class OrderItemHolder {
+    ImageView mIcon;
+    TextView mName;
+    TextView mPrice;
+    TextView mNumber;
+    TextView mTotal;
+
+}
