@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,8 @@ import com.torridex.yigu_android_v1.http.DataService;
 import com.torridex.yigu_android_v1.service.MyApplication;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -90,14 +93,14 @@ public class StartTest extends StandInTest {
 		HomePageActivity page = home.get();
 		page.findViewById(R.id.menu_btn).performClick();
 		int[] items = { R.id.left_green_products, R.id.left_location_foods, R.id.left_cards_product, R.id.left_more };
-		Class<?>[] screens = { GreenProductsActivity.class, LocationFoodsActivity.class, CardsProductActivity.class,
-				MoreActivity.class };
+		List<Class<? extends Activity>> screens = Arrays.asList(GreenProductsActivity.class,
+				LocationFoodsActivity.class, CardsProductActivity.class, MoreActivity.class);
 		for (int i = 0; i < items.length; i++) {
 			assertTrue(page.findViewById(items[i]).isShown());
 			page.findViewById(items[i]).performClick();
 			Intent intent = shadowOf(page).getNextStartedActivity();
-			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
-			assertFalse(Robolectric.buildActivity(screens[i], intent).setup().get().isFinishing());
+			assertEquals(screens.get(i).getName(), intent.getComponent().getClassName());
+			assertFalse(Robolectric.buildActivity(screens.get(i), intent).setup().get().isFinishing());
 		}
 		home.pause().stop();
 	}
