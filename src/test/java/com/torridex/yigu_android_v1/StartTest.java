@@ -1,6 +1,5 @@
 package com.torridex.yigu_android_v1;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,6 @@ import com.torridex.yigu_android_v1.service.MyApplication;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,15 +36,6 @@ import org.robolectric.android.controller.ActivityController;
  * 启动页打开首页；标题栏菜单的“分类”和首页侧边栏
  */
 public class StartTest extends StandInTest {
-
-	// 等后台任务答复并在主线程处理完
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	@Test
 	public void startOpensHomePageWithStandInData() throws Exception {
