@@ -165,13 +165,7 @@ public class StoreServer {
 		case "update":
 			return db.optJSONObject("update");
 		case "index":
-			for (JSONObject g : rows("goods")) {
-				if (a.length() < 4) {
-					a.put(o("goods_id", s(g, "goods_id"), "img_link", s(g, "goods_id"), "img_name",
-							s(g, "goods_name"), "type", "1", "img_src", s(g, "goods_img")));
-				}
-			}
-			return o("roll", db.optJSONArray("roll"), "guess", a);
+			return o("roll", db.optJSONArray("roll"), "guess", db.optJSONArray("guess"));
 		case "fruitList":
 		case "specialtyList":
 			return page(goodsItems(rows("goods", "class_id", q("classId"))));
