@@ -1,12 +1,10 @@
 package com.torridex.yigu_android_v1.home;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -92,6 +90,7 @@ public class HomePageTest extends StandInTest {
 		click(home, R.id.like_btn2);
 		assertEquals("1", next(home, ActivityListActivity.class).getStringExtra("img_link"));
 
+		// 替身把第二块换成搜索类，下拉后首页照新数据打开
 		List<JSONObject> guess = StoreServer.rows("guess");
 		guess.get(1).put("type", "3").put("img_link", "0101");
 		View pull = home.findViewById(R.id.pullToRefreshScrollView);
@@ -122,7 +121,7 @@ public class HomePageTest extends StandInTest {
 		click(home, R.id.home_aqzs_ll);
 		assertEquals("result_safety", next(home, CaptureActivity.class).getStringExtra("result"));
 
-		int[] gated = { R.id.home_wlcx_ll, R.id.home_wdkq_ll };
+		int[] gated = { R.id.home_wlcx_ll, R.id.home_wdkq_ll, R.id.car_btn };
 		for (int tile : gated) {
 			click(home, tile);
 			assertEquals("您还未登陆，请登录后操作!", toast());
@@ -133,6 +132,20 @@ public class HomePageTest extends StandInTest {
 		next(home, SearchLogisticsActivity.class);
 		click(home, R.id.home_wdkq_ll);
 		next(home, CardExchangeActivity.class);
+	}
+
+	@Test
+	public void sideMenuOpensItsOtherEntries() {
+		click(home, R.id.menu_btn);
+		int[] items = { R.id.left_fresh_fruit, R.id.left_monthly_delivery, R.id.left_charact_reserve,
+				R.id.left_today_menu };
+		Class<?>[] screens = { FreshfruitActivity.class, MonthlyHomeDeliveryActivity.class,
+				CharactReserveActivity.class, TodayMenuActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			assertTrue(home.findViewById(items[i]).isShown());
+			click(home, items[i]);
+			next(home, screens[i]);
+		}
 	}
 
 	@Test

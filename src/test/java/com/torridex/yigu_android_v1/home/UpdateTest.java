@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -58,11 +59,18 @@ public class UpdateTest extends StandInTest {
 	}
 
 	@Test
-	public void upOneDownloadsAtOnce() throws Exception {
+	public void upOneDownloadsAtOnceUnlessCodeIsCurrent() throws Exception {
 		Intent intent = startIntent().putExtra("up", "1");
 		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, intent).setup();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		download(shadowOf(home.get()).getNextStartedService());
+		home.pause().stop();
+
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+		home = Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shadowOf(home.get()).getNextStartedService());
 		home.pause().stop();
 	}
 }
