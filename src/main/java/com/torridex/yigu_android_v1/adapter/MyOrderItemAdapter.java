@@ -73,6 +73,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
 		// value.
 		holder.mPrice.setText("价格：￥"+StringUtils.uMoney(data.get(position).getmPrice()));
 		holder.mNumber.setText("数量："+data.get(position).getmNumber());
+		holder.mTotal.setText("小计：￥"+StringUtils.uMoney(data.get(position).getmTotal()));
 		
 		return convertView;
 	}
