@@ -61,7 +61,6 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 	private FrameLayout main_frame;
 	private View view;
 
-	private String dataType;
 	private Mode CurrentMode;
 
 	private int page1 = 1;
@@ -337,6 +336,8 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 
 	// Types "0"-"2" refresh or page a tab's list, "3"-"5" load a tab's first page.
 	private class GetDataTask extends AsyncTask<String, Void, List<OrderEntity>> {
+		// 每个任务记自己的类型：先后两个任务不会把结果放错标签页
+		private String dataType;
 
 		@Override
 		protected List<OrderEntity> doInBackground(String... params) {
