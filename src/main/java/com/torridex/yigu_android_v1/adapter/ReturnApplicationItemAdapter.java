@@ -37,7 +37,7 @@ public class ReturnApplicationItemAdapter extends BaseAdapter {
     int position_id;
     private List<ShopCarEntity> data;
     String addredunum;
-    private List<ShopCarEntity> databeifeng;
+    private List<String> databeifeng = new ArrayList<String>();
     private List<String> types;
     private String order_id;
     private FrameLayout main_frame;
@@ -51,7 +51,9 @@ public class ReturnApplicationItemAdapter extends BaseAdapter {
         this.context = context;
         this.data = data;
         this.types = types;
-        databeifeng = data;
+        for (ShopCarEntity e : data) {
+            databeifeng.add(e.getmNumber());
+        }
         this.order_id = order_id;
         this.main_frame = main_frame;
         view = ((BaseActivity) context).getProgressBarView("正在提交申请...");
@@ -210,7 +212,7 @@ public class ReturnApplicationItemAdapter extends BaseAdapter {
     public void setNum() {
         if (addredunum.equals("add")) {
             int number = Integer.parseInt(data.get(position_id).getmNumber());
-            if (number < Integer.parseInt(databeifeng.get(position_id).getmNumber())) {
+            if (number < Integer.parseInt(databeifeng.get(position_id))) {
                 data.get(position_id).setmNumber(++number + "");
             } else {
                 Toast.makeText(context, "已是最大数量", Toast.LENGTH_SHORT).show();
