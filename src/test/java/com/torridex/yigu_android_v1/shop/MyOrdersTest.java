@@ -1,0 +1,142 @@
+package com.torridex.yigu_android_v1.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torridex.yigu_android_v1.R;
+import com.torridex.yigu_android_v1.activity.OrderPayActivity;
+import com.torridex.yigu_android_v1.activity.usercenter.LookLogisticsActivity;
+import com.torridex.yigu_android_v1.activity.usercenter.MyOrderActivity;
+import com.torridex.yigu_android_v1.activity.usercenter.OrderDetailActivity;
+import com.torridex.yigu_android_v1.activity.usercenter.ReturnSerchActivity;
+
+import org.junit.Test;
+
+import store.StoreServer;
+
+/** 我的订单：三个标签页、翻页、取消、付款、确认收货、物流、各状态的订单详情 */
+public class MyOrdersTest extends ShopFlow {
+
+	/** 切到第 tab 页，等它的列表有 n 行 */
+	private static ListView tab(MyOrderActivity orders, int tab, int list, int n) throws Exception {
+		click(orders, new int[] { R.id.tvTag1, R.id.tvTag2, R.id.tvTag3 }[tab]);
+		return tabList(orders, list, n);
+	}
+
+	/** 滚到最后一行，手指按下、上拉过头再松开 */
+	private static void pullUp(PullToRefreshListView ptr) {
+		ListView lv = ptr.getRefreshableView();
+		lv.setSelection(lv.getCount() - 2);
+		frames(100);
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 280 },
+				{ MotionEvent.ACTION_MOVE, 290 }, { MotionEvent.ACTION_MOVE, 0 }, { MotionEvent.ACTION_UP, 0 } };
+		for (int[] e : moves) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		}
+	}
+
+	/** 点订单行里的商品：打开订单详情 */
+	private static void product(View row) {
+		ListView products = (ListView) row.findViewById(R.id.order_products_lv);
+		products.performItemClick(row(products, 0), 0, 0);
+	}
+
+	@Test
+	public void unpaidTabPagesCancelsAndPays() throws Exception {
+		login();
+		for (int i = 0; i < 10; i++) {
+			order("4", "104", "1");
+		}
+		String online = order("2", "103", "2");
+		MyOrderActivity orders = open(MyOrderActivity.class);
+		ListView lv = tab(orders, 0, R.id.nonPaymentListView, 10);
+		View row = row(lv, 0);
+		assertEquals("订单号：" + online, text(row, R.id.order_number));
+		View item = row((ListView) row.findViewById(R.id.order_products_lv), 0);
+		assertEquals("烟台红富士苹果", text(item, R.id.order_item_name));
+		assertEquals("数量：2", text(item, R.id.order_item_number));
+		assertEquals("小计：￥59.80", text(item, R.id.order_item_total));
+
+		pullUp((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView));
+		until(() -> items(lv).getCount() == 11);
+
+		row.findViewById(R.id.order_button2).performClick();
+		Intent pay = next(orders, OrderPayActivity.class);
+		assertEquals(online, pay.getStringExtra("order_id"));
+		assertEquals("2", pay.getStringExtra("pay_type"));
+
+		String balance = StoreServer.rows("orders").get(0).optString("order_id");
+		row(lv, 10).findViewById(R.id.order_button1).performClick();
+		OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
+		until(() -> text(detail, R.id.order_number).equals("订单号: " + balance));
+		assertTrue(detail.findViewById(R.id.non_pay_btn).isShown());
+		click(detail, R.id.non_pay_btn);
+		pay = next(detail, OrderPayActivity.class);
+		assertEquals(balance, pay.getStringExtra("order_id"));
+		assertEquals("4", pay.getStringExtra("pay_type"));
+
+		row(lv, 0).findViewById(R.id.order_delete).performClick();
+		until(() -> items(lv).getCount() == 10);
+		assertEquals("订单已删除", toast());
+		assertEquals(0, StoreServer.rows("orders", "order_id", online).size());
+	}
+
+	@Test
+	public void toReceiveTabNeedsSignerAndShowsLogisticsAndDetail() throws Exception {
+		login();
+		String id = order("1", "103", "1");
+		MyOrderActivity orders = open(MyOrderActivity.class);
+		ListView lv = tab(orders, 1, R.id.dispatchingListView, 1);
+		View row = row(lv, 0);
+		assertEquals("待收货", text(row, R.id.order_status));
+
+		row.findViewById(R.id.order_button2).performClick();
+		Intent look = next(orders, LookLogisticsActivity.class);
+		assertEquals(id, look.getStringExtra("order_id"));
+		assertEquals("待收货", look.getStringExtra("order_status"));
+		assertEquals("1", look.getStringExtra("send_type"));
+
+		product(row);
+		OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
+		assertEquals("1", detail.getIntent().getStringExtra("pay_type"));
+		until(() -> text(detail, R.id.pay_type).equals("货到付款"));
+		assertEquals("浙江省杭州市西湖区文三路100号", text(detail, R.id.buyer_address));
+		assertEquals("小依", text(detail, R.id.buyer_name));
+		assertFalse(detail.findViewById(R.id.non_pay_btn).isShown());
+		assertTrue(detail.findViewById(R.id.to_receiving).isShown());
+
+		row.findViewById(R.id.order_button1).performClick();
+		click(orders, R.id.queding_btn);
+		assertEquals("请签上您的姓名", toast());
+		type(orders, R.id.receiver_name, "小依");
+		click(orders, R.id.queding_btn);
+		until(() -> orders.findViewById(R.id.receiver_name) == null);
+		assertEquals("确认收货成功", toast());
+		assertEquals("2", store("orders", "order_id", id).optString("type"));
+	}
+
+	@Test
+	public void completedOrderDetailLeadsToReturnRecords() throws Exception {
+		login();
+		String id = done("104", "1");
+		MyOrderActivity orders = open(MyOrderActivity.class);
+		ListView lv = tab(orders, 2, R.id.historyListView, 1);
+		assertEquals("已完成", text(row(lv, 0), R.id.order_status));
+		product(row(lv, 0));
+		OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
+		assertEquals("3", detail.getIntent().getStringExtra("who"));
+		until(() -> text(detail, R.id.order_number).equals("订单号: " + id));
+		assertTrue(detail.findViewById(R.id.to_comment).isShown());
+		click(detail, R.id.return_applications);
+		assertEquals(id, next(detail, ReturnSerchActivity.class).getStringExtra("order_id"));
+	}
+}
