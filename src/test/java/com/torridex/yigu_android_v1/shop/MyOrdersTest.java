@@ -93,9 +93,10 @@ public class MyOrdersTest extends ShopFlow {
 	@Test
 	public void toReceiveTabNeedsSignerAndShowsLogisticsAndDetail() throws Exception {
 		login();
+		String first = order("1", "104", "1");
 		String id = order("1", "103", "1");
 		MyOrderActivity orders = open(MyOrderActivity.class);
-		ListView lv = tab(orders, 1, R.id.dispatchingListView, 1);
+		ListView lv = tab(orders, 1, R.id.dispatchingListView, 2);
 		View row = row(lv, 0);
 		assertEquals("待收货", text(row, R.id.order_status));
 
@@ -105,15 +106,6 @@ public class MyOrdersTest extends ShopFlow {
 		assertEquals("待收货", look.getStringExtra("order_status"));
 		assertEquals("1", look.getStringExtra("send_type"));
 
-		product(row);
-		OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
-		assertEquals("1", detail.getIntent().getStringExtra("pay_type"));
-		until(() -> text(detail, R.id.pay_type).equals("货到付款"));
-		assertEquals("浙江省杭州市西湖区文三路100号", text(detail, R.id.buyer_address));
-		assertEquals("小依", text(detail, R.id.buyer_name));
-		assertFalse(detail.findViewById(R.id.non_pay_btn).isShown());
-		assertTrue(detail.findViewById(R.id.to_receiving).isShown());
-
 		row.findViewById(R.id.order_button1).performClick();
 		click(orders, R.id.queding_btn);
 		assertEquals("请签上您的姓名", toast());
@@ -122,7 +114,21 @@ public class MyOrdersTest extends ShopFlow {
 		until(() -> orders.findViewById(R.id.receiver_name) == null);
 		assertEquals("确认收货成功", toast());
 		assertEquals("2", store("orders", "order_id", id).optString("type"));
+
+		product(row(lv, 1));
+		OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
+		assertEquals("1", detail.getIntent().getStringExtra("pay_type"));
+		until(() -> text(detail, R.id.pay_type).equals("货到付款"));
+		assertEquals("浙江省杭州市西湖区文三路100号", text(detail, R.id.buyer_address));
+		assertEquals("小依", text(detail, R.id.buyer_name));
+		assertFalse(detail.findViewById(R.id.non_pay_btn).isShown());
+		click(detail, R.id.to_receiving);
+		type(detail, R.id.receiver_name, "小依");
+		click(detail, R.id.queding_btn);
+		until(() -> detail.findViewById(R.id.receiver_name) == null);
+		assertEquals("2", store("orders", "order_id", first).optString("type"));
 	}
+
 
 	@Test
 	public void completedOrderDetailLeadsToReturnRecords() throws Exception {
