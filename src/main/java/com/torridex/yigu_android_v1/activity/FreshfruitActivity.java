@@ -454,9 +454,7 @@ public class FreshfruitActivity extends BaseActivity implements View.OnClickList
 				// 第一个page获取完毕后，开始获取第二个
 				new GetDataTask().execute("4", "0101", "1", "10");
 
-			}
-
-			if (dataType == 4) {
+			} else if (dataType == 4) {
 				if (result != null) {
 					if (result.size() != 0) {
 						// 重置初始数据

@@ -514,8 +514,7 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 					adapter1.notifyDataSetChanged();
 				}
 				new GetDataTask().execute("6","0202");
-			}
-			if(dataType==6){
+			}else if(dataType==6){
 				if(result!=null){
 					data2.clear();
 					for(int i=0; i<result.size(); i++){
@@ -524,8 +523,7 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 					adapter2.notifyDataSetChanged();
 				}
 				new GetDataTask().execute("7","0203");
-			}
-			if(dataType==7){
+			}else if(dataType==7){
 				if(result!=null){
 					data3.clear();
 					for(int i=0; i<result.size(); i++){
@@ -534,8 +532,7 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 					adapter3.notifyDataSetChanged();
 				}
 				new GetDataTask().execute("8","0205");
-			}
-			if(dataType==8){
+			}else if(dataType==8){
 				if(result!=null){
 					data4.clear();
 					for(int i=0; i<result.size(); i++){

@@ -576,12 +576,10 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                 }
                 // The first pages load one after another: code 5, then 6, 7 and 8. Each task is
                 // started only after the previous one has posted its result. dataType is a single
-                // field shared by every task, so this order keeps each onPostExecute reading the
-                // value its own doInBackground set. The chain goes on even when a result is null.
+                // field shared by every task, and the task started here may set it at once, so the
+                // later codes are else-ifs. The chain goes on even when a result is null.
                 new GetDataTask().execute("6", "0302");
-            }
-
-            if (dataType == 6) {
+            } else if (dataType == 6) {
 
                 if (result != null) {
                     data2.clear();
@@ -593,9 +591,7 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                 }
                 new GetDataTask().execute("7", "0303");
 
-            }
-
-            if (dataType == 7) {
+            } else if (dataType == 7) {
                 if (result != null) {
 
                     data3.clear();
@@ -609,9 +605,7 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                 }
                 new GetDataTask().execute("8", "0304");
 
-            }
-
-            if (dataType == 8) {
+            } else if (dataType == 8) {
                 if (result != null) {
 
                     data4.clear();
