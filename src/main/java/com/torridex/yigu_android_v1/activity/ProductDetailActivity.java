@@ -214,9 +214,8 @@ public class ProductDetailActivity extends BaseActivity implements
 					intent.putExtra("balance", "balance");
 					startActivity(intent);
 				}else{
-					// Sends numer, which the plus and minus buttons keep updated from the quantity
-					// field.
-					new addAsyncTask().execute(SharedPreferencesUtil.gainData(context, "m_id"),goods_id,numer+"");
+					// Sends the quantity field as shown, typed or set by the plus and minus buttons.
+					new addAsyncTask().execute(SharedPreferencesUtil.gainData(context, "m_id"),goods_id,product_numbers1.getText().toString());
 				}
 			}
 			break;
@@ -263,7 +262,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						intent.putExtra("balance", "balance");
 						startActivity(intent);
 					}else{
-						new addAsyncTask().execute(SharedPreferencesUtil.gainData(context, "m_id"),goods_id,numer+"");
+						new addAsyncTask().execute(SharedPreferencesUtil.gainData(context, "m_id"),goods_id,product_numbers1.getText().toString());
 					}
 				}
 				break;
@@ -277,7 +276,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						intent.putExtra("balance", "balance");
 						startActivity(intent);
 					}else{
-						new addAsyncTask().execute(SharedPreferencesUtil.gainData(context, "m_id"),goods_id,numer+"");
+						new addAsyncTask().execute(SharedPreferencesUtil.gainData(context, "m_id"),goods_id,product_numbers1.getText().toString());
 					}
 				}
 				break;
@@ -296,7 +295,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						intent.putExtra("balance", "balance");
 						startActivity(intent);
 					}else{
-						new addAsyncTask().execute(SharedPreferencesUtil.gainData(context, "m_id"),goods_id,numer+"");
+						new addAsyncTask().execute(SharedPreferencesUtil.gainData(context, "m_id"),goods_id,product_numbers1.getText().toString());
 					}
 				}
 				break;
@@ -369,10 +368,9 @@ public class ProductDetailActivity extends BaseActivity implements
 			db.deleteLast(goods_id);
 			db.insert("1",product_name,goods_id,img,mall_price,product_price);
 		}
-		// datas was read before the insert above, so this counts entries as they stood before it.
-		// Once that count reaches 10, the first entry returned by selectList goes through
-		// deleteLast.
-		if(datas.size()>=10){
+		// Only a new product can take the history past 10 entries; then the oldest one, the first
+		// entry of datas read before the insert, goes through deleteLast.
+		if(db.selectList().size()>10){
 			db.deleteLast(datas.get(0).getId());
 		}
 	}
