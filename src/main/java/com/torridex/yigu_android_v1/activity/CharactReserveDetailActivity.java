@@ -119,6 +119,13 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止倒计时线程
+		timeFlag = false;
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The cart badge is re-read on every resume so it reflects changes made elsewhere. A
@@ -519,10 +526,8 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			while (timeFlag) {
-				// The worker thread only decrements the seconds. Borrowing from larger units and
-				// all view updates happen in the handler on the UI thread.
-				miao--;
-
+				// The worker thread only ticks once a second. Counting down, borrowing from larger
+				// units and all view updates happen in the handler on the UI thread.
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -534,8 +539,7 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Countdown parts are written by the worker thread and the handler; they start from the loaded
-	 * rest_time.
+	 * Countdown parts are written by the handler; they start from the loaded rest_time.
 	 */
 	int miao;
 	int fen;
@@ -551,22 +555,23 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			// 判断秒
-			if (miao <= 0) {
+			// 判断秒：减到负数才向上一位借
+			miao--;
+			if (miao < 0) {
 				if (fen > 0 || hours > 0 || day > 0) {
-					miao = 60;
+					miao = 59;
 					fen -= 1;
 				}
 			}
 
-			if (fen <= 0) {
+			if (fen < 0) {
 				if (hours > 0 || day > 0) {
 					fen = 59;
 					hours -= 1;
 				}
 			}
 
-			if (hours <= 0) {
+			if (hours < 0) {
 				if (day > 0) {
 					hours = 23;
 					day -= 1;
@@ -575,6 +580,11 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 
 			if (day <= 0) {
 				day = 0;
+			}
+			// 到零停止倒计时
+			if (miao <= 0 && fen <= 0 && hours <= 0 && day <= 0) {
+				miao = 0;
+				timeFlag = false;
 			}
 
 			time_day.setText(day + "");
