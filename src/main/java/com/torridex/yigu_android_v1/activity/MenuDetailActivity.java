@@ -182,7 +182,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
 				new addAsyncTask().execute(
 						SharedPreferencesUtil.gainData(context, "m_id"), goods);
 			} else {
-				Toast.makeText((MenuDetailActivity) context, "您还未登陆，请登录后操作!",
+				Toast.makeText(MenuDetailActivity.this, "您还未登陆，请登录后操作!",
 						Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(context, LoginActivity.class);
 				intent.putExtra("balance", "balance");
