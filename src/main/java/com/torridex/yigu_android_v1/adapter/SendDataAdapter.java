@@ -113,30 +113,29 @@ public class SendDataAdapter extends BaseAdapter {
 		ArrayAdapter<String> send_day_adapter = new ArrayAdapter<String>(context, R.layout.drop_down_item, data.get(position).getDay_list());
 	    holder.mSpinner.setAdapter(send_day_adapter);
 	    
-	    TextView textView = (TextView)((MCardsSendFilActivity) context).findViewById(R.id.send_month_tv);
-        // The month is the text between "年" and "月" in the label, so "…年12月" gives "12".
-        month = textView.getText().toString().substring(textView.getText().toString().indexOf("年")+1, textView.getText().toString().indexOf("月"));
-		// Rebuilt on every getView from all rows, joined with commas: "3", "10", "21" become
-		// "3,10,21".
-		days = "";
-        for(int i = 0; i < data.size(); i++){
-        	if(i == data.size() - 1){
-        		days += data.get(i).getData();
-        	}else{
-        		days += data.get(i).getData() + ",";
-        	}
-        	
-        }
-		
-        EditText editText = (EditText)((MCardsSendFilActivity) context).findViewById(R.id.leave_words);
-        remark = editText.getText().toString();
         Button button = (Button)((MCardsSendFilActivity) context).findViewById(R.id.submit_btn);
-        // month, days and remark are read when a row binds. A click sends the values from the
-        // latest bind.
+        // 月份、日期和留言在点提交时读取
         button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+			    TextView textView = (TextView)((MCardsSendFilActivity) context).findViewById(R.id.send_month_tv);
+		        // The month is the text between "年" and "月" in the label, so "…年12月" gives "12".
+		        month = textView.getText().toString().substring(textView.getText().toString().indexOf("年")+1, textView.getText().toString().indexOf("月"));
+				// Rebuilt on every click from all rows, joined with commas: "3", "10", "21" become
+				// "3,10,21".
+				days = "";
+		        for(int i = 0; i < data.size(); i++){
+		        	if(i == data.size() - 1){
+		        		days += data.get(i).getData();
+		        	}else{
+		        		days += data.get(i).getData() + ",";
+		        	}
+        	
+		        }
+		
+		        EditText editText = (EditText)((MCardsSendFilActivity) context).findViewById(R.id.leave_words);
+		        remark = editText.getText().toString();
 				// addr_id is read at click time, so an address chosen after binding is used.
 				addr_id = ((MCardsSendFilActivity) context).addr_id;
 				new DataAsyncTask().execute(cardNo,addr_id,month,days,remark);
