@@ -1,0 +1,112 @@
+package com.torridex.yigu_android_v1.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torridex.yigu_android_v1.R;
+import com.torridex.yigu_android_v1.StandInTest;
+import com.torridex.yigu_android_v1.activity.MCardsSendFilActivity;
+import com.torridex.yigu_android_v1.activity.MonthlyBuyActivity;
+import com.torridex.yigu_android_v1.activity.usercenter.CardOrderDetailActivity;
+import com.torridex.yigu_android_v1.activity.usercenter.MyCardsOrderActivity;
+import com.torridex.yigu_android_v1.entity.BasketsEntity;
+import com.torridex.yigu_android_v1.http.DataService;
+
+import org.junit.Test;
+
+import store.StoreServer;
+
+/** 我的卡券订单：未付款、已付款、已激活 */
+public class MyCardOrdersTest extends StandInTest {
+
+	static ListView tab(MyCardsOrderActivity orders, int id, int rows) throws InterruptedException {
+		until(() -> orders.findViewById(id) != null
+				&& ((PullToRefreshListView) orders.findViewById(id)).getRefreshableView().getCount() > 0
+				&& Screens.count(((PullToRefreshListView) orders.findViewById(id)).getRefreshableView()) == rows);
+		return ((PullToRefreshListView) orders.findViewById(id)).getRefreshableView();
+	}
+
+	static String number(View row) {
+		return ((TextView) row.findViewById(R.id.order_number)).getText().toString();
+	}
+
+	@Test
+	public void unpaidOrderPayDetailDelete() throws Exception {
+		login();
+		String id = DataService.AddBasketUrl("m_id=1&id=3&buy_num=1").get("id");
+		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class);
+		ListView unpaid = tab(orders, R.id.nonPaymentListView, 1);
+		View row = Screens.row(unpaid, 0);
+		assertEquals("卡号：M001001", number(row));
+		row.findViewById(R.id.order_button2).performClick();
+		BasketsEntity basket = (BasketsEntity) next(orders, MonthlyBuyActivity.class).getSerializableExtra("BasketsEntity");
+		assertEquals(id + " 有机蔬菜篮 199.00 1", basket.getBasket_id() + " " + basket.getBasket_name() + " "
+				+ basket.getBasket_price() + " " + basket.getNumbers());
+		row.findViewById(R.id.order_button1).performClick();
+		Intent detail = next(orders, CardOrderDetailActivity.class);
+		assertEquals("0 M001001", detail.getStringExtra("state") + " " + detail.getStringExtra("c_no"));
+		row.findViewById(R.id.order_delete).performClick();
+		until(() -> "删除成功".equals(toast()));
+		assertEquals(0, Screens.count(unpaid));
+		assertTrue(StoreServer.rows("border", "id", id).isEmpty());
+	}
+
+	@Test
+	public void paidMonthCardActivates() throws Exception {
+		login();
+		DataService.cardRelation("m_id=1&card_no=M880001&card_pwd=111111");
+		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class);
+		click(orders, R.id.tvTag2);
+		View row = Screens.row(tab(orders, R.id.dispatchingListView, 1), 0);
+		assertEquals("卡号：M880001", number(row));
+		row.findViewById(R.id.order_button2).performClick();
+		Intent days = next(orders, MCardsSendFilActivity.class);
+		assertEquals("2 M880001", days.getStringExtra("frequ") + " " + days.getStringExtra("cardNo"));
+	}
+
+	@Test
+	public void unpaidTabPages() throws Exception {
+		login();
+		for (int i = 0; i < 11; i++) {
+			DataService.AddBasketUrl("m_id=1&id=1&buy_num=1");
+		}
+		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class);
+		ListView unpaid = tab(orders, R.id.nonPaymentListView, 10);
+		Screens.pull((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView), true);
+		tab(orders, R.id.nonPaymentListView, 11);
+		Screens.pull((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView), false);
+		tab(orders, R.id.nonPaymentListView, 10);
+		assertEquals("卡号：M001001", number(Screens.row(unpaid, 0)));
+	}
+
+	@Test
+	public void activatedTabDetailAndServiceNumber() throws Exception {
+		login();
+		DataService.cardRelation("m_id=1&card_no=M880001&card_pwd=111111");
+		DataService.saveSendInfo("m_id=1&card_no=M880001&addr_id=1&month=6&date=6,20&remark=abc");
+		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class, new Intent().putExtra("jihuo", "jihuo"));
+		View row = Screens.row(tab(orders, R.id.historyListView, 1), 0);
+		assertEquals("卡号：M880001", number(row));
+		row.findViewById(R.id.order_button2).performClick();
+		click(orders, R.id.dialog_btn);
+		Intent dial = shadowOf(orders).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:400-555-0100", dial.getAction() + " " + dial.getData());
+		click(orders, R.id.cancle_btn);
+		assertNull(orders.findViewById(R.id.cancle_btn));
+
+		row.findViewById(R.id.order_button1).performClick();
+		CardOrderDetailActivity detail = open(CardOrderDetailActivity.class, next(orders, CardOrderDetailActivity.class));
+		until(() -> text(detail, R.id.order_status).equals("已激活"));
+		assertEquals("卡号：M880001 ￥298.00", text(detail, R.id.order_no) + " " + text(detail, R.id.order_money));
+		assertEquals("配送日期：6,20日 abc", text(detail, R.id.send_date) + " " + text(detail, R.id.order_remark));
+		assertEquals("浙江省杭州市西湖区文三路100号", text(detail, R.id.order_address));
+	}
+}
