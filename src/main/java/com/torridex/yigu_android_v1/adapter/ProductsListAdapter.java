@@ -164,11 +164,18 @@ public class ProductsListAdapter extends BaseAdapter {
 				if (result.get("status").toString().equals("0")) {
 					Intent intent = new Intent(context,
 							MonthlyBuyActivity.class);
-					//给集合中的实体类设置一个数量
-					data.get(position_id).setNumbers("1");
+					//另建一个实体类，集合中的保持不变
+					BasketsEntity baskets = new BasketsEntity();
+					baskets.setBasket_icon(data.get(position_id).getBasket_icon());
+					baskets.setBasket_name(data.get(position_id).getBasket_name());
+					baskets.setBasket_price(data.get(position_id).getBasket_price());
+					baskets.setBasket_no(data.get(position_id).getBasket_no());
+					baskets.setBasket_times(data.get(position_id).getBasket_times());
+					//设置一个数量
+					baskets.setNumbers("1");
 					//设置篮子ID
-					data.get(position_id).setBasket_id(result.get("id"));
-					intent.putExtra("BasketsEntity", (Serializable)data.get(position_id));
+					baskets.setBasket_id(result.get("id"));
+					intent.putExtra("BasketsEntity", (Serializable)baskets);
 					context.startActivity(intent);
 				}
 				((ProductListActivity) context).showMsg(result.get("msg")
