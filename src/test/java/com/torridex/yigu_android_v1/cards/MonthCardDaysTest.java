@@ -2,6 +2,7 @@ package com.torridex.yigu_android_v1.cards;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,5 +53,17 @@ public class MonthCardDaysTest extends StandInTest {
 		assertEquals("2 6,20 放门口 " + chosen.substring(chosen.indexOf("年") + 1, chosen.indexOf("月")),
 				order.getString("state") + " " + order.getString("week_day") + " " + order.getString("remark")
 						+ " " + order.getString("week_date"));
+	}
+
+	@Test
+	public void cardNotYetRelatedIsRefused() throws Exception {
+		login();
+		new AddressDbAdapter(RuntimeEnvironment.getApplication());
+		MCardsSendFilActivity days = open(MCardsSendFilActivity.class,
+				new Intent().putExtra("frequ", "2").putExtra("cardNo", "M880001"));
+		until(() -> text(days, R.id.receiver_info1).equals("收货人：小依"));
+		click(days, R.id.submit_btn);
+		until(() -> "该卡不能激活配送".equals(toast()));
+		assertFalse(days.isFinishing());
 	}
 }

@@ -137,7 +137,9 @@ public class MonthlyDeliveryTest extends StandInTest {
 		click(buy, R.id.gotobuy_btn);
 		until(buy::isFinishing);
 		assertEquals("支付成功", toast());
-		assertEquals("sucsses", next(buy, MyCardsOrderActivity.class).getStringExtra("sucsses"));
 		assertEquals("101.00 1", balance() + " " + StoreServer.rows("border").get(0).getString("state"));
+		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class, next(buy, MyCardsOrderActivity.class));
+		View paid = Screens.row(MyCardOrdersTest.tab(orders, R.id.dispatchingListView, 1), 0);
+		assertEquals("卡号：M001001 去激活", MyCardOrdersTest.number(paid) + " " + texts(paid, R.id.order_button2));
 	}
 }

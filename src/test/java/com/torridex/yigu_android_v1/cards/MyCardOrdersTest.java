@@ -42,21 +42,34 @@ public class MyCardOrdersTest extends StandInTest {
 	public void unpaidOrderPayDetailDelete() throws Exception {
 		login();
 		String id = DataService.AddBasketUrl("m_id=1&id=3&buy_num=1").get("id");
+		String other = DataService.AddBasketUrl("m_id=1&id=3&buy_num=1").get("id");
 		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class);
-		ListView unpaid = tab(orders, R.id.nonPaymentListView, 1);
+		ListView unpaid = tab(orders, R.id.nonPaymentListView, 2);
 		View row = Screens.row(unpaid, 0);
 		assertEquals("卡号：M001001", number(row));
+		row.findViewById(R.id.order_button1).performClick();
+		CardOrderDetailActivity detail = open(CardOrderDetailActivity.class, next(orders, CardOrderDetailActivity.class));
+		until(() -> text(detail, R.id.order_status).equals("未付款"));
+		assertEquals("卡号：M001001 ￥199.00", text(detail, R.id.order_no) + " " + text(detail, R.id.order_money));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.card_remark_ll).getVisibility());
+
 		row.findViewById(R.id.order_button2).performClick();
-		BasketsEntity basket = (BasketsEntity) next(orders, MonthlyBuyActivity.class).getSerializableExtra("BasketsEntity");
+		Intent pay = next(orders, MonthlyBuyActivity.class);
+		BasketsEntity basket = (BasketsEntity) pay.getSerializableExtra("BasketsEntity");
 		assertEquals(id + " 有机蔬菜篮 199.00 1", basket.getBasket_id() + " " + basket.getBasket_name() + " "
 				+ basket.getBasket_price() + " " + basket.getNumbers());
-		row.findViewById(R.id.order_button1).performClick();
-		Intent detail = next(orders, CardOrderDetailActivity.class);
-		assertEquals("0 M001001", detail.getStringExtra("state") + " " + detail.getStringExtra("c_no"));
+		MonthlyBuyActivity buy = open(MonthlyBuyActivity.class, pay);
+		click(buy, R.id.gotobuy_btn);
+		until(buy::isFinishing);
+		assertEquals("1", StoreServer.rows("border", "id", id).get(0).getString("state"));
+
 		row.findViewById(R.id.order_delete).performClick();
+		until(() -> "只能删除未付款的果篮".equals(toast()));
+		assertEquals(2, Screens.count(unpaid));
+		Screens.row(unpaid, 1).findViewById(R.id.order_delete).performClick();
 		until(() -> "删除成功".equals(toast()));
-		assertEquals(0, Screens.count(unpaid));
-		assertTrue(StoreServer.rows("border", "id", id).isEmpty());
+		assertEquals(1, Screens.count(unpaid));
+		assertTrue(StoreServer.rows("border", "id", other).isEmpty());
 	}
 
 	@Test
