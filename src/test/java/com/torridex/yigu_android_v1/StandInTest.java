@@ -2,16 +2,25 @@ package com.torridex.yigu_android_v1;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torridex.yigu_android_v1.activity.usercenter.LoginActivity;
 import com.torridex.yigu_android_v1.utils.SharedPreferencesUtil;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -87,12 +96,69 @@ public abstract class StandInTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	protected static String pref(String key) {
 		return SharedPreferencesUtil.gainData(RuntimeEnvironment.getApplication(), key);
+	}
+
+	/** 让界面走过布局、动画与延时消息 */
+	protected static void settle(long ms) {
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** 手指在下拉刷新的列表、网格或滚动视图上下拉（down）或上拉，直到它刷新，松手后等刷新结束 */
+	protected static void pull(PullToRefreshBase<?> list, boolean down) throws InterruptedException {
+		for (int n = 0; n < 9 && !list.isRefreshing(); n++) {
+			settle(100);
+			long t = SystemClock.uptimeMillis();
+			float y = down ? 50 : 350, dy = down ? 30 : -30;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + i * dy, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + 10 * dy, 0));
+		}
+		assertTrue(list.isRefreshing());
+		assertEquals(down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END,
+				list.getCurrentMode());
+		until(() -> !list.isRefreshing());
+	}
+
+	/** 列表里的条数（不算下拉头和上拉尾） */
+	protected static int count(AdapterView<?> list) {
+		return list instanceof ListView ? list.getCount() - ((ListView) list).getHeaderViewsCount()
+				- ((ListView) list).getFooterViewsCount() : list.getCount();
+	}
+
+	/** 列表第 i 项（有下拉头时它是第 0 项）在屏上的视图 */
+	protected static View row(AdapterView<?> list, int i) {
+		settle(100);
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** 点标题栏的“更多”，再点菜单里名为 title 的一项；返回菜单项数 */
+	protected static int menu(Activity screen, String title) {
+		click(screen, R.id.more_btn);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.title_list);
+		int n = list.getAdapter().getCount();
+		for (int i = 0; i < n; i++) {
+			TextView item = (TextView) list.getAdapter().getView(i, null, list);
+			if (item.getText().toString().equals(title)) {
+				list.performItemClick(item, i, i);
+				assertFalse(popup.isShowing());
+				return n;
+			}
+		}
+		throw new AssertionError(title);
 	}
 
 	/** 经登录页以种子会员登录 */

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torridex.yigu_android_v1.activity.CardsProductActivity;
 import com.torridex.yigu_android_v1.activity.GreenProductsActivity;
@@ -29,7 +27,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -61,12 +58,7 @@ public class StartTest extends StandInTest {
 	@Test
 	public void popupClassifyOpensSideMenu() {
 		AboutOursActivity about = Robolectric.buildActivity(AboutOursActivity.class).setup().get();
-		about.findViewById(R.id.more_btn).performClick();
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.title_list);
-		TextView item = (TextView) list.getAdapter().getView(2, null, list);
-		assertEquals("分类", item.getText().toString());
-		list.performItemClick(item, 2, 2);
+		assertEquals(5, menu(about, "分类"));
 
 		Intent intent = shadowOf(about).getNextStartedActivity();
 		assertEquals(HomePageActivity.class.getName(), intent.getComponent().getClassName());

@@ -38,17 +38,17 @@ public class CatalogueTest extends JobTest {
 		}
 		FreshfruitActivity screen = open(FreshfruitActivity.class);
 		PullToRefreshListView local = (PullToRefreshListView) screen.findViewById(R.id.product_lv1);
-		until(() -> items(local) == 10 && screen.data2.size() == 2);
+		until(() -> count(local.getRefreshableView()) == 10 && screen.data2.size() == 2);
 		assertEquals("烟台红富士苹果", text(row(local.getRefreshableView(), 1), R.id.product_name));
 		assertEquals("￥29.90", text(row(local.getRefreshableView(), 1), R.id.product_shop_price));
 		pull(local, false);
-		assertEquals(11, items(local));
+		assertEquals(11, count(local.getRefreshableView()));
 		assertEquals("宁波水磨年糕", name(local, 11));
 		pull(local, false);
 		assertEquals("没有更多数据", toast());
-		assertEquals(11, items(local));
+		assertEquals(11, count(local.getRefreshableView()));
 		pull(local, true);
-		assertEquals(10, items(local));
+		assertEquals(10, count(local.getRefreshableView()));
 
 		PullToRefreshListView imported = list(screen, R.id.tvTag2, R.id.product_lv2);
 		assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
@@ -76,7 +76,7 @@ public class CatalogueTest extends JobTest {
 		until(() -> screen.data4.size() == 1);
 		for (int i = 3; i >= 0; i--) {
 			PullToRefreshListView tab = list(screen, tabs[i], ids[i]);
-			assertEquals(1, items(tab));
+			assertEquals(1, count(tab.getRefreshableView()));
 			assertEquals(labels[i] + " " + names[i], text(screen, tabs[i]) + " " + name(tab, 1));
 		}
 		PullToRefreshListView veg = (PullToRefreshListView) screen.findViewById(R.id.product_lv1);

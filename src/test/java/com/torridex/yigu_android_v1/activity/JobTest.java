@@ -1,77 +1,29 @@
 package com.torridex.yigu_android_v1.activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.frontia.api.FrontiaSocialShare;
 import com.baidu.frontia.api.FrontiaSocialShareContent;
 import com.baidu.frontia.api.FrontiaSocialShareListener;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torridex.yigu_android_v1.R;
 import com.torridex.yigu_android_v1.StandInTest;
 import com.torridex.yigu_android_v1.activity.usercenter.LoginActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** 本 issue 各界面测试共用：下拉/上拉、列表行、登录关卡、分享替身的记录 */
+/** 本 issue 各界面测试共用：登录关卡、图片地址、购物车角标、分享替身的记录 */
 public abstract class JobTest extends StandInTest {
-
-	/** 让界面完成布局与延时消息 */
-	static void settle(long ms) {
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** 手指在列表上下拉（down）或上拉（先划到头），松手后等刷新结束 */
-	static void pull(PullToRefreshBase<?> list, boolean down) throws InterruptedException {
-		for (int n = 0; n < 9 && !list.isRefreshing(); n++) {
-			settle(100);
-			long t = SystemClock.uptimeMillis();
-			float y = down ? 50 : 350, dy = down ? 30 : -30;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-			for (int i = 1; i <= 10; i++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + i * dy, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + 10 * dy, 0));
-		}
-		assertEquals(down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END,
-				list.getCurrentMode());
-		until(() -> !list.isRefreshing());
-	}
-
-	/** 列表里的条数（不算下拉头和上拉尾） */
-	static int items(PullToRefreshBase<?> list) {
-		AdapterView<?> view = (AdapterView<?>) list.getRefreshableView();
-		return view instanceof ListView ? view.getCount() - ((ListView) view).getHeaderViewsCount()
-				- ((ListView) view).getFooterViewsCount() : view.getCount();
-	}
-
-	/** 列表第 i 行（含下拉头时从 1 起）的视图 */
-	static View row(AdapterView<?> list, int i) {
-		settle(100);
-		return list.getChildAt(i - list.getFirstVisiblePosition());
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** 未登录时点了 id：提示并打开登录页 */
 	static void gate(Activity screen, View button) {

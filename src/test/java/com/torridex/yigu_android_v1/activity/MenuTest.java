@@ -21,7 +21,7 @@ public class MenuTest extends JobTest {
 	public void recipesAndNewsTabsPageAndOpen() throws Exception {
 		TodayMenuActivity screen = open(TodayMenuActivity.class);
 		PullToRefreshGridView recipes = (PullToRefreshGridView) screen.findViewById(R.id.product_gv1);
-		until(() -> items(recipes) == 3);
+		until(() -> count(recipes.getRefreshableView()) == 3);
 		assertEquals("菠菜炒蛋", text(row(recipes.getRefreshableView(), 0), R.id.activity_title));
 		pull(recipes, false);
 		assertEquals("没有更多数据", toast());
@@ -33,7 +33,7 @@ public class MenuTest extends JobTest {
 
 		click(screen, R.id.tvTag2);
 		PullToRefreshGridView news = (PullToRefreshGridView) screen.findViewById(R.id.product_gv2);
-		until(() -> items(news) == 2);
+		until(() -> count(news.getRefreshableView()) == 2);
 		assertEquals("如何挑选车厘子", text(row(news.getRefreshableView(), 1), R.id.activity_title));
 		pull(news, false);
 		assertEquals("没有更多数据", toast());

@@ -63,7 +63,7 @@ public class ReserveTest extends JobTest {
 	public void runningAndEndedListsReserveBehindTheGate() throws Exception {
 		CharactReserveActivity screen = open(CharactReserveActivity.class);
 		PullToRefreshListView running = (PullToRefreshListView) screen.findViewById(R.id.product_lv1);
-		until(() -> items(running) == 2);
+		until(() -> count(running.getRefreshableView()) == 2);
 		View first = row(running.getRefreshableView(), 1);
 		assertEquals("NO.1 智利车厘子 ￥68.00元 已经有36人购买 我要预订", text(first, R.id.product_no) + " "
 				+ text(first, R.id.product_name) + " " + text(first, R.id.product_shop_price) + " "
@@ -75,7 +75,7 @@ public class ReserveTest extends JobTest {
 		assertEquals("已经有40人购买", text(row(running.getRefreshableView(), 1), R.id.product_buynumers));
 
 		PullToRefreshListView ended = CatalogueTest.list(screen, R.id.tvTag2, R.id.product_lv2);
-		until(() -> items(ended) == 1);
+		until(() -> count(ended.getRefreshableView()) == 1);
 		ListView rows = ended.getRefreshableView();
 		assertEquals("宁波水磨年糕 已结束", text(row(rows, 1), R.id.product_name) + " "
 				+ text(row(rows, 1), R.id.product_add_shopcar));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torridex.yigu_android_v1.R;
@@ -32,14 +31,14 @@ public class MonthlyDeliveryTest extends StandInTest {
 
 	static ListView baskets(ProductListActivity list, int rows) throws InterruptedException {
 		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.products_lv)).getRefreshableView();
-		until(() -> Screens.count(lv) == rows);
+		until(() -> count(lv) == rows);
 		return lv;
 	}
 
 	static String texts(View row, int... ids) {
 		StringBuilder s = new StringBuilder();
 		for (int id : ids) {
-			s.append(((TextView) row.findViewById(id)).getText()).append(' ');
+			s.append(text(row, id)).append(' ');
 		}
 		return s.toString().trim();
 	}
@@ -53,7 +52,7 @@ public class MonthlyDeliveryTest extends StandInTest {
 		MonthlyHomeDeliveryActivity home = open(MonthlyHomeDeliveryActivity.class);
 		ListView list = (ListView) home.findViewById(R.id.list);
 		until(() -> list.getCount() == 2);
-		View fruit = Screens.row(list, 0);
+		View fruit = row(list, 0);
 		assertEquals("水果月配", texts(fruit, R.id.classify_name));
 		assertEquals(View.GONE, fruit.findViewById(R.id.expandable).getVisibility());
 		fruit.findViewById(R.id.expandable_toggle_button).performClick();
@@ -65,11 +64,11 @@ public class MonthlyDeliveryTest extends StandInTest {
 
 		ProductListActivity baskets = open(ProductListActivity.class, next(home, ProductListActivity.class));
 		ListView lv = baskets(baskets, 1);
-		assertEquals("进口精品果篮 ￥588.00 配送周期：6个月 配送频次：1次/月", texts(Screens.row(lv, 0), R.id.product_name,
+		assertEquals("进口精品果篮 ￥588.00 配送周期：6个月 配送频次：1次/月", texts(row(lv, 1), R.id.product_name,
 				R.id.product_price, R.id.product_times, R.id.product_nums));
-		Screens.pull((PullToRefreshListView) baskets.findViewById(R.id.products_lv), true);
+		pull((PullToRefreshListView) baskets.findViewById(R.id.products_lv), false);
 		until(() -> "没有更多数据".equals(toast()));
-		assertEquals(1, Screens.count(lv));
+		assertEquals(1, count(lv));
 	}
 
 	@Test
@@ -90,7 +89,7 @@ public class MonthlyDeliveryTest extends StandInTest {
 		login();
 		ProductListActivity list = open(ProductListActivity.class, new Intent().putExtra("parentId", "040101"));
 		ListView lv = baskets(list, 1);
-		lv.performItemClick(Screens.row(lv, 0), 1, 0);
+		lv.performItemClick(row(lv, 1), 1, 0);
 		MonthlyDeliveryDetailActivity detail = open(MonthlyDeliveryDetailActivity.class,
 				next(list, MonthlyDeliveryDetailActivity.class));
 		until(() -> text(detail, R.id.goods_name).equals("家庭水果篮"));
@@ -122,14 +121,14 @@ public class MonthlyDeliveryTest extends StandInTest {
 		login();
 		ProductListActivity list = open(ProductListActivity.class, new Intent().putExtra("parentId", "040201"));
 		ListView lv = baskets(list, 1);
-		Screens.row(lv, 0).findViewById(R.id.product_buy_btn).performClick();
+		row(lv, 1).findViewById(R.id.product_buy_btn).performClick();
 		until(() -> shadowOf(list).peekNextStartedActivity() != null);
 		Intent intent = next(list, MonthlyBuyActivity.class);
 		BasketsEntity basket = (BasketsEntity) intent.getSerializableExtra("BasketsEntity");
 		String id = StoreServer.rows("border").get(0).getString("id");
 		assertEquals(id + " 1", basket.getBasket_id() + " " + basket.getNumbers());
 
-		lv.performItemClick(Screens.row(lv, 0), 1, 0);
+		lv.performItemClick(row(lv, 1), 1, 0);
 		Intent again = next(list, MonthlyDeliveryDetailActivity.class);
 		assertEquals("3 3", again.getStringExtra("m_id") + " " + again.getStringExtra("id"));
 
@@ -139,7 +138,7 @@ public class MonthlyDeliveryTest extends StandInTest {
 		assertEquals("支付成功", toast());
 		assertEquals("101.00 1", balance() + " " + StoreServer.rows("border").get(0).getString("state"));
 		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class, next(buy, MyCardsOrderActivity.class));
-		View paid = Screens.row(MyCardOrdersTest.tab(orders, R.id.dispatchingListView, 1), 0);
+		View paid = row(MyCardOrdersTest.tab(orders, R.id.dispatchingListView, 1), 1);
 		assertEquals("卡号：M001001 去激活", MyCardOrdersTest.number(paid) + " " + texts(paid, R.id.order_button2));
 	}
 }

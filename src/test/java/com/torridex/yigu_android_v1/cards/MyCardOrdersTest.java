@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torridex.yigu_android_v1.R;
@@ -30,12 +29,12 @@ public class MyCardOrdersTest extends StandInTest {
 	static ListView tab(MyCardsOrderActivity orders, int id, int rows) throws InterruptedException {
 		until(() -> orders.findViewById(id) != null
 				&& ((PullToRefreshListView) orders.findViewById(id)).getRefreshableView().getCount() > 0
-				&& Screens.count(((PullToRefreshListView) orders.findViewById(id)).getRefreshableView()) == rows);
+				&& count(((PullToRefreshListView) orders.findViewById(id)).getRefreshableView()) == rows);
 		return ((PullToRefreshListView) orders.findViewById(id)).getRefreshableView();
 	}
 
 	static String number(View row) {
-		return ((TextView) row.findViewById(R.id.order_number)).getText().toString();
+		return text(row, R.id.order_number);
 	}
 
 	@Test
@@ -45,7 +44,7 @@ public class MyCardOrdersTest extends StandInTest {
 		String other = DataService.AddBasketUrl("m_id=1&id=3&buy_num=1").get("id");
 		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class);
 		ListView unpaid = tab(orders, R.id.nonPaymentListView, 2);
-		View row = Screens.row(unpaid, 0);
+		View row = row(unpaid, 1);
 		assertEquals("卡号：M001001", number(row));
 		row.findViewById(R.id.order_button1).performClick();
 		CardOrderDetailActivity detail = open(CardOrderDetailActivity.class, next(orders, CardOrderDetailActivity.class));
@@ -65,10 +64,10 @@ public class MyCardOrdersTest extends StandInTest {
 
 		row.findViewById(R.id.order_delete).performClick();
 		until(() -> "只能删除未付款的果篮".equals(toast()));
-		assertEquals(2, Screens.count(unpaid));
-		Screens.row(unpaid, 1).findViewById(R.id.order_delete).performClick();
+		assertEquals(2, count(unpaid));
+		row(unpaid, 2).findViewById(R.id.order_delete).performClick();
 		until(() -> "删除成功".equals(toast()));
-		assertEquals(1, Screens.count(unpaid));
+		assertEquals(1, count(unpaid));
 		assertTrue(StoreServer.rows("border", "id", other).isEmpty());
 	}
 
@@ -78,7 +77,7 @@ public class MyCardOrdersTest extends StandInTest {
 		DataService.cardRelation("m_id=1&card_no=M880001&card_pwd=111111");
 		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class);
 		click(orders, R.id.tvTag2);
-		View row = Screens.row(tab(orders, R.id.dispatchingListView, 1), 0);
+		View row = row(tab(orders, R.id.dispatchingListView, 1), 1);
 		assertEquals("卡号：M880001", number(row));
 		row.findViewById(R.id.order_button2).performClick();
 		Intent days = next(orders, MCardsSendFilActivity.class);
@@ -93,11 +92,11 @@ public class MyCardOrdersTest extends StandInTest {
 		}
 		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class);
 		ListView unpaid = tab(orders, R.id.nonPaymentListView, 10);
-		Screens.pull((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView), true);
+		pull((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView), false);
 		tab(orders, R.id.nonPaymentListView, 11);
-		Screens.pull((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView), false);
+		pull((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView), true);
 		tab(orders, R.id.nonPaymentListView, 10);
-		assertEquals("卡号：M001001", number(Screens.row(unpaid, 0)));
+		assertEquals("卡号：M001001", number(row(unpaid, 1)));
 	}
 
 	@Test
@@ -106,7 +105,7 @@ public class MyCardOrdersTest extends StandInTest {
 		DataService.cardRelation("m_id=1&card_no=M880001&card_pwd=111111");
 		DataService.saveSendInfo("m_id=1&card_no=M880001&addr_id=1&month=6&date=6,20&remark=abc");
 		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class, new Intent().putExtra("jihuo", "jihuo"));
-		View row = Screens.row(tab(orders, R.id.historyListView, 1), 0);
+		View row = row(tab(orders, R.id.historyListView, 1), 1);
 		assertEquals("卡号：M880001", number(row));
 		row.findViewById(R.id.order_button2).performClick();
 		click(orders, R.id.dialog_btn);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mellelor.zxing.CardResultActivity;
@@ -23,14 +22,13 @@ public class MyCardsTest extends StandInTest {
 
 	static ListView tab(MyCardsManagerActivity cards, int id) throws InterruptedException {
 		until(() -> cards.findViewById(id) != null
-				&& Screens.count(((PullToRefreshListView) cards.findViewById(id)).getRefreshableView()) > 0);
+				&& count(((PullToRefreshListView) cards.findViewById(id)).getRefreshableView()) > 0);
 		return ((PullToRefreshListView) cards.findViewById(id)).getRefreshableView();
 	}
 
 	static String card(ListView list) {
-		View row = Screens.row(list, 0);
-		return ((TextView) row.findViewById(R.id.card_no)).getText() + " "
-				+ ((TextView) row.findViewById(R.id.card_status)).getText();
+		View row = row(list, 1);
+		return text(row, R.id.card_no) + " " + text(row, R.id.card_status);
 	}
 
 	@Test
@@ -39,13 +37,13 @@ public class MyCardsTest extends StandInTest {
 		MyCardsManagerActivity cards = open(MyCardsManagerActivity.class);
 		ListView value = tab(cards, R.id.product_lv1);
 		assertEquals("卡号：C880002 已使用", card(value));
-		Screens.pull((PullToRefreshListView) cards.findViewById(R.id.product_lv1), true);
+		pull((PullToRefreshListView) cards.findViewById(R.id.product_lv1), false);
 		until(() -> "没有更多数据".equals(toast()));
-		assertEquals(1, Screens.count(value));
+		assertEquals(1, count(value));
 		click(cards, R.id.tvTag2);
 		ListView packages = tab(cards, R.id.product_lv2);
 		assertEquals("卡号：P880002 已激活", card(packages));
-		assertEquals(2, Screens.count(packages));
+		assertEquals(2, count(packages));
 		click(cards, R.id.tvTag3);
 		assertEquals("卡号：F880002 已激活", card(tab(cards, R.id.product_lv3)));
 		click(cards, R.id.tvTag4);
@@ -58,9 +56,9 @@ public class MyCardsTest extends StandInTest {
 		MyCardsManagerActivity cards = open(MyCardsManagerActivity.class);
 		click(cards, R.id.tvTag2);
 		ListView list = tab(cards, R.id.product_lv2);
-		list.performItemClick(Screens.row(list, 0), 1, 0);
+		list.performItemClick(row(list, 1), 1, 0);
 		assertEquals("P880002", next(cards, CardResultActivityExchange.class).getStringExtra("card_no"));
-		list.performItemClick(Screens.row(list, 1), 2, 1);
+		list.performItemClick(row(list, 2), 2, 1);
 		assertEquals("P880003", next(cards, CardResultActivity.class).getStringExtra("card_no"));
 
 		DataService.saveSendInfoP("m_id=1&card_no=P880002&goods_id=203&send_type=0&addr_id=&send_date="
@@ -68,7 +66,7 @@ public class MyCardsTest extends StandInTest {
 		MyCardsManagerActivity used = open(MyCardsManagerActivity.class, new Intent().putExtra("type", "exchange"));
 		ListView usedList = tab(used, R.id.product_lv2);
 		assertEquals("卡号：P880002 已使用", card(usedList));
-		usedList.performItemClick(Screens.row(usedList, 0), 1, 0);
+		usedList.performItemClick(row(usedList, 1), 1, 0);
 		Intent order = next(used, OrderDetailActivity.class);
 		assertEquals(DataService.getMyCardsListUrl("m_id=1&card_type=P&page=1").get(0).getOrder_id() + " 2",
 				order.getStringExtra("order_id") + " " + order.getStringExtra("who"));

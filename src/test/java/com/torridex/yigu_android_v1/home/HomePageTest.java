@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -93,16 +91,7 @@ public class HomePageTest extends StandInTest {
 		// 替身把第二块换成搜索类，下拉后首页照新数据打开
 		List<JSONObject> guess = StoreServer.rows("guess");
 		guess.get(1).put("type", "3").put("img_link", "0101");
-		View pull = home.findViewById(R.id.pullToRefreshScrollView);
-		// 在轮播图下方往下拉（轮播滚动中会拦下手势）
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
-		for (int y = 270; y <= 750; y += 40) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 750, 0));
-		assertTrue(((PullToRefreshScrollView) pull).isRefreshing());
-		until(() -> !((PullToRefreshScrollView) pull).isRefreshing());
+		pull((PullToRefreshScrollView) home.findViewById(R.id.pullToRefreshScrollView), true);
 		click(home, R.id.like_btn2);
 		assertEquals("0101", next(home, SerchProductsActivity.class).getStringExtra("img_link"));
 		assertEquals(3, ((LinearLayout) home.findViewById(R.id.points_ll)).getChildCount());

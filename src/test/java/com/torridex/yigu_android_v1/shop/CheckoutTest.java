@@ -43,12 +43,10 @@ public class CheckoutTest extends ShopFlow {
 		return c;
 	}
 
-	/** 像手指那样在下拉框里选一项（Robolectric 默认的选中不带所选的视图） */
+	/** 在下拉框里选一项，等它在布局时报告 */
 	private static void choose(BalanceCenterActivity b, int id, int position) {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		((Spinner) b.findViewById(id)).setSelection(position);
-		frames(100);
-		System.clearProperty("robolectric.useRealSpinnerSelection");
+		settle(100);
 	}
 
 	@Test

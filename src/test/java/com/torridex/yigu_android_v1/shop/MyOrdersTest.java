@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,19 +29,6 @@ public class MyOrdersTest extends ShopFlow {
 		return tabList(orders, list, n);
 	}
 
-	/** 滚到最后一行，手指按下、上拉过头再松开 */
-	private static void pullUp(PullToRefreshListView ptr) {
-		ListView lv = ptr.getRefreshableView();
-		lv.setSelection(lv.getCount() - 2);
-		frames(100);
-		long t = SystemClock.uptimeMillis();
-		int[][] moves = { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 280 },
-				{ MotionEvent.ACTION_MOVE, 290 }, { MotionEvent.ACTION_MOVE, 0 }, { MotionEvent.ACTION_UP, 0 } };
-		for (int[] e : moves) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-		}
-	}
-
 	/** 点订单行里的商品：打开订单详情 */
 	private static void product(View row) {
 		ListView products = (ListView) row.findViewById(R.id.order_products_lv);
@@ -66,8 +51,8 @@ public class MyOrdersTest extends ShopFlow {
 		assertEquals("数量：2", text(item, R.id.order_item_number));
 		assertEquals("小计：￥59.80", text(item, R.id.order_item_total));
 
-		pullUp((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView));
-		until(() -> items(lv).getCount() == 11);
+		pull((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView), false);
+		until(() -> count(lv) == 11);
 
 		row.findViewById(R.id.order_button2).performClick();
 		Intent pay = next(orders, OrderPayActivity.class);
@@ -85,7 +70,7 @@ public class MyOrdersTest extends ShopFlow {
 		assertEquals("4", pay.getStringExtra("pay_type"));
 
 		row(lv, 0).findViewById(R.id.order_delete).performClick();
-		until(() -> items(lv).getCount() == 10);
+		until(() -> count(lv) == 10);
 		assertEquals("订单已删除", toast());
 		assertEquals(0, StoreServer.rows("orders", "order_id", online).size());
 	}

@@ -1,20 +1,14 @@
 package com.torridex.yigu_android_v1.shop;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torridex.yigu_android_v1.StandInTest;
 import com.torridex.yigu_android_v1.http.DataService;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 
@@ -62,7 +56,7 @@ public abstract class ShopFlow extends StandInTest {
 	/** 我的订单某页的列表（下拉刷新列表里的 ListView），等它有 n 行 */
 	static ListView tabList(Activity orders, int id, int n) throws InterruptedException {
 		ListView list = ((PullToRefreshListView) shown(orders, id)).getRefreshableView();
-		until(() -> items(list).getCount() == n);
+		until(() -> count(list) == n);
 		return list;
 	}
 
@@ -72,17 +66,8 @@ public abstract class ShopFlow extends StandInTest {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** 列表第 i 行，由适配器绑好 */
+	/** 列表第 i 条数据的行，由适配器现绑（不是屏上那行；行里的小列表也用得上） */
 	static View row(ListView list, int i) {
 		return items(list).getView(i, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** 让界面走过动画和布局 */
-	static void frames(long ms) {
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 }

@@ -29,10 +29,6 @@ public class AddressTest extends MemberScreens {
 		return (ListView) screen.findViewById(R.id.address_lv);
 	}
 
-	private static String row(ListView list, int i, int id) {
-		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
-	}
-
 	private static void pick(Activity add, int spinner, int position) {
 		((Spinner) add.findViewById(spinner)).setSelection(position);
 		shadowOf(getMainLooper()).idle();
@@ -55,7 +51,7 @@ public class AddressTest extends MemberScreens {
 				next(centre, ShippingAddressActivity.class)).setup();
 		ShippingAddressActivity screen = c.get();
 		until(() -> list(screen) != null && list(screen).getCount() == 1);
-		assertEquals("地址：浙江省杭州市西湖区文三路100号", row(list(screen), 0, R.id.address_address));
+		assertEquals("地址：浙江省杭州市西湖区文三路100号", text(row(list(screen), 0), R.id.address_address));
 
 		click(screen, R.id.add_address_btn);
 		AddAddressActivity add = open(AddAddressActivity.class, next(screen, AddAddressActivity.class));
@@ -80,7 +76,7 @@ public class AddressTest extends MemberScreens {
 
 		c.pause().resume();
 		until(() -> list(screen).getCount() == 2);
-		assertEquals("地址：上海市上海市浦东新区世纪大道1号", row(list(screen), 1, R.id.address_address));
+		assertEquals("地址：上海市上海市浦东新区世纪大道1号", text(row(list(screen), 1), R.id.address_address));
 		list(screen).performItemClick(null, 1, 1);
 		until(() -> "已设为默认地址".equals(toast()));
 		assertEquals("1", added.optString("is_default"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.torridex.yigu_android_v1.R;
@@ -21,7 +20,7 @@ public class LoginTest extends MemberScreens {
 	@Test
 	public void gateLogsInAndReturnsToTheScreen() throws Exception {
 		AboutOursActivity about = open(AboutOursActivity.class);
-		menu(about, 3);
+		menu(about, "购物车");
 		assertEquals("您还未登陆，请登录后操作!", toast());
 		LoginActivity login = open(LoginActivity.class, next(about, LoginActivity.class));
 		type(login, R.id.login_username, "yigu");
@@ -31,14 +30,14 @@ public class LoginTest extends MemberScreens {
 		assertEquals("登录成功", toast());
 		assertEquals("1", pref("m_id"));
 		assertNull(shadowOf(login).getNextStartedActivity());
-		menu(about, 3);
+		menu(about, "购物车");
 		next(about, ShopCarActivity.class);
 	}
 
 	@Test
 	public void myYiguLogsInToUserCentreThenLogsOut() throws Exception {
 		AboutOursActivity about = open(AboutOursActivity.class);
-		menu(about, 4);
+		menu(about, "我的依谷");
 		LoginActivity login = open(LoginActivity.class, next(about, LoginActivity.class));
 		type(login, R.id.login_username, "yigu");
 		type(login, R.id.login_password, "123456");
@@ -46,14 +45,14 @@ public class LoginTest extends MemberScreens {
 		until(login::isFinishing);
 		UserCenterActivity centre = open(UserCenterActivity.class, next(login, UserCenterActivity.class));
 		until(() -> text(centre, R.id.menber_name).contains("小依"));
-		menu(about, 4);
+		menu(about, "我的依谷");
 		LoginActivity again = open(LoginActivity.class, next(about, LoginActivity.class));
 		assertTrue(again.isFinishing());
 		next(again, UserCenterActivity.class);
 		click(centre, R.id.login_out);
 		assertTrue(centre.isFinishing());
 		assertEquals("", pref("m_id"));
-		menu(about, 4);
+		menu(about, "我的依谷");
 		assertFalse(open(LoginActivity.class, next(about, LoginActivity.class)).isFinishing());
 	}
 
