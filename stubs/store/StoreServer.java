@@ -690,9 +690,11 @@ public class StoreServer {
 				return no("请先激活该卡");
 			}
 			for (JSONObject x : list(r.optJSONArray("goods"))) {
-				a.put(o("goods_id", s(x, "goods_id"), "buy_num", s(x, "goods_num")));
+				if (s(x, "goods_id").equals(q("goods_id"))) {
+					a.put(o("goods_id", s(x, "goods_id"), "buy_num", s(x, "goods_num")));
+				}
 			}
-			if (!a.toString().contains("\"goods_id\":\"" + q("goods_id") + "\"")) {
+			if (a.length() == 0) {
 				return no("该卡不含此商品");
 			}
 			if (addr == null && q("send_type").equals("1")) {

@@ -76,6 +76,8 @@ public class CardUseTest extends StandInTest {
 		assertEquals("2", card.getString("status"));
 		JSONObject order = StoreServer.rows("orders", "order_id", card.getString("order_id")).get(0);
 		assertEquals(time.getItemAtPosition(1) + " 放门口 1", order.getString("send_date") + " " + order.getString("order_remark") + " " + order.getString("send_type"));
+		assertEquals("[{\"goods_id\":\"201\",\"buy_num\":\"2\"}]",
+				order.getJSONArray("lines").toString().replaceAll(",\"order_price\":\"[^\"]*\"", ""));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class CardDataServiceTest extends StandInTest {
 				+ "&send_type=1&addr_id=1&send_date=" + sendDate + "&remark=").get("status"));
 		MyCardsEntity mine = DataService.getMyCardsListUrl("m_id=1&card_type=P&page=1").get(0);
 		assertEquals("2", mine.getStatus());
-		assertEquals(2, DataService.getOrderDetail("m_id=1&order_id=" + mine.getOrder_id()).getProducts().size());
+		assertEquals(1, DataService.getOrderDetail("m_id=1&order_id=" + mine.getOrder_id()).getProducts().size());
 		assertEquals(mine.getOrder_id(), DataService.getOrderList("m_id=1&type=1&page=1").get(0).getOrder_id());
 	}
 
