@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -27,7 +28,8 @@ import org.json.JSONObject;
 /**
  * 商城后台的替身：127.0.0.1 上的 HTTP 服务，app 经 http.proxyHost/http.proxyPort 访问它，
  * 按请求 URI 的路径 /app/名称 或 /app/名称.action 作答。每个回答都由内存状态算出，
- * 状态从 /store/seed.json 载入，reset() 重新载入。
+ * 状态从 /store/seed.json 载入，reset() 重新载入。数据给出的图片路径答以占位图 /store/image0..2.png（纯色块），
+ * 按路径在数据中出现的次序轮换颜色，相邻的图片颜色不同。
  */
 public class StoreServer {
 
@@ -107,7 +109,7 @@ public class StoreServer {
 		URI uri = ex.getRequestURI();
 		String path = uri.getPath();
 		String type = "application/json;charset=UTF-8";
-		byte[] body;
+		byte[] body = null;
 		int code = 200;
 		Map<String, String> params = new HashMap<String, String>();
 		decode(uri.getRawQuery(), params);
@@ -124,17 +126,46 @@ public class StoreServer {
 				} catch (RuntimeException e) {
 					answer = no("参数不正确");
 				}
+			} else if (ex.getRequestMethod().equals("GET")) {
+				int n = image(db, path.substring(1), new int[1]);
+				if (n >= 0) {
+					type = "image/png";
+					try (InputStream in = StoreServer.class.getResourceAsStream("/store/image" + n % 3 + ".png")) {
+						body = in.readAllBytes();
+					}
+					answer = "";
+				}
 			}
 		}
 		if (answer == null) {
 			code = 404;
 			answer = "{}";
 		}
-		body = answer.toString().getBytes(StandardCharsets.UTF_8);
+		if (body == null) {
+			body = answer.toString().getBytes(StandardCharsets.UTF_8);
+		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length);
 		ex.getResponseBody().write(body);
 		ex.close();
+	}
+
+	/** 数据中的图片路径按出现次序编号，seen[0] 为已数过的个数；返回 path 的序号，不是数据给出的图片为 -1 */
+	private static int image(Object node, String path, int[] seen) {
+		int n = -1;
+		if (node instanceof JSONObject) {
+			for (Iterator<String> k = ((JSONObject) node).keys(); n < 0 && k.hasNext();) {
+				n = image(((JSONObject) node).opt(k.next()), path, seen);
+			}
+		} else if (node instanceof JSONArray) {
+			for (int i = 0; n < 0 && i < ((JSONArray) node).length(); i++) {
+				n = image(((JSONArray) node).opt(i), path, seen);
+			}
+		} else if (node instanceof String && ((String) node).matches("[^:]+\\.(jpg|png)")) {
+			n = node.equals(path) ? seen[0] : -1;
+			seen[0]++;
+		}
+		return n;
 	}
 
 	private static void decode(String query, Map<String, String> into) {
