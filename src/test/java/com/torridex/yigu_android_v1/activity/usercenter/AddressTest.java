@@ -86,7 +86,7 @@ public class AddressTest extends MemberScreens {
 
 		ShippingAddressActivity picking = open(ShippingAddressActivity.class,
 				new Intent().putExtra("xzAddress", "xzAddress"));
-		until(() -> list(picking).getCount() == 2);
+		until(() -> list(picking) != null && list(picking).getCount() == 2);
 		list(picking).performItemClick(null, 0, 0);
 		until(picking::isFinishing);
 		assertEquals("1", StoreServer.rows("addresses", "receiver_id", "1").get(0).optString("is_default"));
