@@ -19,6 +19,8 @@ import com.torridex.yigu_android_v1.activity.usercenter.LoginActivity;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -30,6 +32,17 @@ public abstract class JobTest extends StandInTest {
 		button.performClick();
 		assertEquals("您还未登陆，请登录后操作!", toast());
 		next(screen, LoginActivity.class);
+	}
+
+	/** 图片库暂不取图，正取的地址便一直留在图片控件上 */
+	@Before
+	public void holdImages() {
+		ImageLoader.getInstance().pause();
+	}
+
+	@After
+	public void releaseImages() {
+		ImageLoader.getInstance().resume();
 	}
 
 	/** 图片库正为该图片控件取的地址 */
