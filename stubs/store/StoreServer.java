@@ -3,13 +3,21 @@ package store;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,13 +29,19 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 商城后台的替身：127.0.0.1 上的 HTTP 服务，app 经 http.proxyHost/http.proxyPort 访问它，
- * 按请求 URI 的路径 /app/名称 或 /app/名称.action 作答。每个回答都由内存状态算出，
+ * 按请求 URI 的路径 /app/名称 或 /app/名称.action 作答。https 请求经 https.proxyHost/https.proxyPort
+ * （tunnelPort()）的 CONNECT 接到同样作答的 TLS 服务，证书为 /store/store.p12（ws.store.example、www.store.example）；
+ * 登录、注册、改密码只经 https 作答。每个回答都由内存状态算出，
  * 状态从 /store/seed.json 载入，reset() 重新载入。数据给出的图片路径答以占位图 /store/image0..2.png（纯色块），
  * 按路径在数据中出现的次序轮换颜色，相邻的图片颜色不同。
  */
@@ -36,7 +50,11 @@ public class StoreServer {
 	private static final String[] STATES = { "待付款", "待收货", "已完成" };
 	private static final long DAY = 24 * 3600 * 1000L;
 
+	private static final char[] KEY = "storepass".toCharArray();
+
 	private static HttpServer server;
+	private static HttpsServer tls;
+	private static ServerSocket tunnel;
 	private static JSONObject db;
 	private static long loaded;
 	private static int seq;
@@ -46,7 +64,7 @@ public class StoreServer {
 	/** 单独启动：java store.StoreServer 端口 */
 	public static void main(String[] args) throws IOException {
 		start(Integer.parseInt(args[0]));
-		System.out.println("商城替身已启动：http://127.0.0.1:" + port() + "/app/");
+		System.out.println("商城替身已启动：http 代理 127.0.0.1:" + port() + "，https 代理 127.0.0.1:" + tunnelPort());
 	}
 
 	/** 启动，port 为 0 时用一个空闲端口 */
@@ -55,17 +73,107 @@ public class StoreServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", StoreServer::handle);
 		server.start();
+		try {
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(keys(), KEY);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(keys.getKeyManagers(), null, null);
+			tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+		tls.createContext("/", StoreServer::handle);
+		tls.start();
+		tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getByName("127.0.0.1"));
+		ServerSocket listening = tunnel;
+		daemon(() -> tunnel(listening));
 	}
 
 	public static synchronized int port() {
 		return server == null ? 0 : server.getAddress().getPort();
 	}
 
+	/** https 代理的端口（http 端口加一，或空闲端口） */
+	public static synchronized int tunnelPort() {
+		return tunnel == null ? 0 : tunnel.getLocalPort();
+	}
+
 	public static synchronized void stop() {
 		if (server != null) {
 			server.stop(0);
+			tls.stop(0);
+			try {
+				tunnel.close();
+			} catch (IOException e) {
+			}
 			server = null;
+			tunnel = null;
 		}
+	}
+
+	/** 只信任替身证书的 TLS 环境，测试和启动示例以它作 https 的默认环境 */
+	public static SSLContext trusted() throws GeneralSecurityException, IOException {
+		KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
+		trust.load(null, null);
+		trust.setCertificateEntry("store", keys().getCertificate("store"));
+		TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tm.init(trust);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, tm.getTrustManagers(), null);
+		return ssl;
+	}
+
+	private static KeyStore keys() throws GeneralSecurityException, IOException {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = StoreServer.class.getResourceAsStream("/store/store.p12")) {
+			keys.load(in, KEY);
+		}
+		return keys;
+	}
+
+	/** https 代理：答应 CONNECT，再把连接原样接到 TLS 服务 */
+	private static void tunnel(ServerSocket listening) {
+		while (!listening.isClosed()) {
+			try {
+				Socket in = listening.accept();
+				daemon(() -> {
+					try (Socket client = in; Socket out = new Socket("127.0.0.1", tls.getAddress().getPort())) {
+						InputStream head = client.getInputStream();
+						for (int c, end = 0; end < 4 && (c = head.read()) != -1;) {
+							end = c == "\r\n".charAt(end % 2) ? end + 1 : c == '\r' ? 1 : 0;
+						}
+						client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+						daemon(() -> pipe(out, client));
+						pipe(client, out);
+					} catch (IOException e) {
+						// 连接已断
+					}
+				});
+			} catch (IOException e) {
+				// 已停止
+			}
+		}
+	}
+
+	/** 把 from 读到的字节写给 to，读完后关掉两端 */
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// 连接已断
+		}
+		try {
+			from.close();
+			to.close();
+		} catch (IOException e) {
+		}
+	}
+
+	private static void daemon(Runnable work) {
+		Thread t = new Thread(work);
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/** 重新载入种子数据 */
@@ -121,8 +229,10 @@ public class StoreServer {
 				answer = "yigu " + db.optJSONObject("update").optString("android_version");
 			} else if (path.startsWith("/app/")) {
 				p = params;
+				String name = path.substring(5).replaceFirst("\\.action$", "");
 				try {
-					answer = answer(path.substring(5).replaceFirst("\\.action$", ""));
+					answer = ex instanceof HttpsExchange || !name.matches("login|loginreg|modpwd") ? answer(name)
+							: no("请使用安全连接");
 				} catch (RuntimeException e) {
 					answer = no("参数不正确");
 				}

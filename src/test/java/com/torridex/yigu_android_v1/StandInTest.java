@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import store.StoreServer;
 
 /**
- * 测试基类：商城替身每个 JVM 启动一次，app 的 HTTP 经代理指向它，每个测试前重置它的状态
+ * 测试基类：商城替身每个 JVM 启动一次，app 的 HTTP 和 HTTPS 经代理指向它（HTTPS 只信任替身的证书），每个测试前重置它的状态
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
@@ -48,6 +50,9 @@ public abstract class StandInTest {
 		StoreServer.reset();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(StoreServer.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(StoreServer.tunnelPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.trusted().getSocketFactory());
 	}
 
 	/** 键,值,键,值… 组成的参数表 */

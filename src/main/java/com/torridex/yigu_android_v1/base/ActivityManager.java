@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 界面管理：记录打开过的界面
+ * 界面管理：记录打开着的界面
  */
 public class ActivityManager {
 
@@ -22,5 +22,9 @@ public class ActivityManager {
 
 	public void addActivity(Activity activity) {
 		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
 	}
 }

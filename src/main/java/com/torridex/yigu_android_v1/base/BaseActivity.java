@@ -314,6 +314,8 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ActivityManager.getInstance().removeActivity(this);
+		activityList.remove(this);
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class DataService extends IService{
                 iamgeEntity.setImg_link(rollObject.getString("img_link"));
                 iamgeEntity.setImg_name(rollObject.getString("img_name"));
                 iamgeEntity.setType(rollObject.getString("type"));
-                if (rollObject.toString().contains("img_src")) {
+                if (rollObject.has("img_src")) {
                     iamgeEntity.setImg_src(rollObject.getString("img_src"));
                 }else {
                     iamgeEntity.setImg_src("");
@@ -109,7 +109,7 @@ public class DataService extends IService{
                 iamgeEntity.setImg_link(guessObject.getString("img_link"));
                 iamgeEntity.setImg_name(guessObject.getString("img_name"));
                 iamgeEntity.setType(guessObject.getString("type"));
-                if (guessObject.toString().contains("img_src")) {
+                if (guessObject.has("img_src")) {
                     iamgeEntity.setImg_src(guessObject.getString("img_src"));
                 }else {
                     iamgeEntity.setImg_src("");
@@ -142,7 +142,7 @@ public class DataService extends IService{
                 product.setGoods_name(fruitObject.getString("goods_name"));
                 product.setGoods_mall_price(fruitObject.getString("mall_price"));
                 product.setGoods_retail_price(fruitObject.getString("retail_price"));
-                if (fruitObject.toString().contains("goods_img")) {
+                if (fruitObject.has("goods_img")) {
                     product.setGoods_icon(fruitObject.getString("goods_img"));
                 }else {
                     product.setGoods_icon("");
@@ -172,7 +172,7 @@ public class DataService extends IService{
             prodect.setGoods_name(jsonObject.getString("goods_name"));
             prodect.setMall_price(jsonObject.getString("mall_price"));
             prodect.setRetail_price(jsonObject.getString("retail_price"));
-            if (jsonObject.toString().contains("goods_img")) {
+            if (jsonObject.has("goods_img")) {
                 prodect.setGoods_img(jsonObject.getString("goods_img"));
             }else {
                 prodect.setGoods_img("");
@@ -201,7 +201,7 @@ public class DataService extends IService{
             try {
                 JSONObject classObject = classArray.getJSONObject(i);
                 nextClass.setClass_id(classObject.getString("id"));
-                if (classObject.toString().contains("icon")) {
+                if (classObject.has("icon")) {
                     nextClass.setClass_icon(classObject.getString("icon"));
                 }else {
                     nextClass.setClass_icon("");
@@ -215,7 +215,7 @@ public class DataService extends IService{
                     JSONObject nextObject = nextArray.getJSONObject(j);
                     next.setClass_id(nextObject.getString("id"));
                     next.setClass_name(nextObject.getString("name"));
-                    if (nextObject.toString().contains("icon")) {
+                    if (nextObject.has("icon")) {
                         next.setClass_icon(nextObject.getString("icon"));
                     }else {
                         next.setClass_icon("");
@@ -255,7 +255,7 @@ public class DataService extends IService{
                 basket.setBasket_times(basketsObject.getString("m_period"));
                 basket.setBasket_no(basketsObject.getString("m_frequ"));
 
-                if (basketsObject.toString().contains("m_img")) {
+                if (basketsObject.has("m_img")) {
                     basket.setBasket_icon(basketsObject.getString("m_img"));
                 } else {
                     basket.setBasket_icon("");
@@ -290,7 +290,7 @@ public class DataService extends IService{
             basketsInfo.setM_times(basketsInfoObject.getString("m_times"));
             basketsInfo.setRetail_price(basketsInfoObject.getString("retail_price"));
             basketsInfo.setM_amount(basketsInfoObject.getString("m_amount"));
-            if (basketsInfoObject.toString().contains("m_img")) {
+            if (basketsInfoObject.has("m_img")) {
                 basketsInfo.setM_img(basketsInfoObject.getString("m_img"));
             }else {
                 basketsInfo.setM_img("");
@@ -317,7 +317,7 @@ public class DataService extends IService{
             GreensEntity greens = new GreensEntity();
             try {
                 JSONObject greensObject = greensArray.getJSONObject(i);
-                if (greensObject.toString().contains("menu_img")) {
+                if (greensObject.has("menu_img")) {
                     greens.setGreens_icon(greensObject.getString("menu_img"));
                 } else {
                     greens.setGreens_icon("");
@@ -359,7 +359,7 @@ public class DataService extends IService{
                 ProductsEntity product = new ProductsEntity();
                 JSONObject goodsObject = goodsArray.getJSONObject(i);
                 product.setGoods_id(goodsObject.getString("goods_id"));
-                if (goodsObject.toString().contains("goods_img")) {
+                if (goodsObject.has("goods_img")) {
                     product.setGoods_icon(goodsObject.getString("goods_img"));
                 }else {
                     product.setGoods_icon("");
@@ -395,7 +395,7 @@ public class DataService extends IService{
             try {
                 JSONObject vogueObject = vogueArray.getJSONObject(i);
                 vogues.setGreens_id(vogueObject.getString("n_id"));
-                if (vogueObject.toString().contains("n_img")) {
+                if (vogueObject.has("n_img")) {
                     vogues.setGreens_icon(vogueObject.getString("n_img"));
                 }else {
                     vogues.setGreens_icon("");
@@ -425,7 +425,7 @@ public class DataService extends IService{
         try {
             newsInfo.setN_id(newsInfoObject.getString("n_id"));
             newsInfo.setN_name(newsInfoObject.getString("n_name"));
-            if (newsInfoObject.toString().contains("n_img")) {
+            if (newsInfoObject.has("n_img")) {
                 newsInfo.setN_img(newsInfoObject.getString("n_img"));
             }else {
                 newsInfo.setN_img("");
@@ -457,7 +457,7 @@ public class DataService extends IService{
                 JSONObject specialObject = specialArray.getJSONObject(i);
                 special.setSpecial_id(specialObject.getString("id"));
                 special.setGoods_id(specialObject.getString("goods_id"));
-                if (specialObject.toString().contains("goods_img")) {
+                if (specialObject.has("goods_img")) {
                     special.setGoods_img(specialObject.getString("goods_img"));
                 }else {
                     special.setGoods_img("");
@@ -490,7 +490,7 @@ public class DataService extends IService{
 
         try {
             specialInfo.setGoods_id(specialInfoObject.getString("goods_id"));
-            if (specialInfoObject.toString().contains("goods_img")) {
+            if (specialInfoObject.has("goods_img")) {
                 specialInfo.setGoods_img(specialInfoObject.getString("goods_img"));
             }else {
                 specialInfo.setGoods_img("");
@@ -554,7 +554,7 @@ public class DataService extends IService{
             try {
                 JSONObject specialtyObject = specialtyArray.getJSONObject(i);
                 product.setGoods_id(specialtyObject.getString("goods_id"));
-                if (specialtyObject.toString().contains("goods_img")) {
+                if (specialtyObject.has("goods_img")) {
                     product.setGoods_icon(specialtyObject.getString("goods_img"));
                 }else {
                     product.setGoods_icon("");
@@ -587,7 +587,7 @@ public class DataService extends IService{
             try {
                 JSONObject specialtyObject = specialtyArray.getJSONObject(i);
                 product.setGoods_id(specialtyObject.getString("goods_id"));
-                if (specialtyObject.toString().contains("goods_img")) {
+                if (specialtyObject.has("goods_img")) {
                     product.setGoods_icon(specialtyObject.getString("goods_img"));
                 }else {
                     product.setGoods_icon("");
@@ -633,7 +633,7 @@ public class DataService extends IService{
             for (int i=0; i<goodsArray.length();i++){
                 ProductDetailEntity product = new ProductDetailEntity();
                 JSONObject goodObject = goodsArray.getJSONObject(i);
-                if (goodObject.toString().contains("goods_img")) {
+                if (goodObject.has("goods_img")) {
                     product.setGoods_img(goodObject.getString("goods_img"));
                 } else {
                     product.setGoods_img("");
@@ -658,7 +658,7 @@ public class DataService extends IService{
      * @return
      */
     public static Map<String, String> LoginUrl(Map<String, String> params) {
-        JSONObject jo = JsonClient.getJSONObject("http://ws.store.example/app/login", params);
+        JSONObject jo = JsonClient.getJSONObject("https://ws.store.example/app/login", params);
         if (jo == null) {
             return null;
         }
@@ -679,7 +679,7 @@ public class DataService extends IService{
      * @return
      */
     public static Map<String, String> RegisterUrl(Map<String, String> params) {
-        JSONObject jo = JsonClient.getJSONObject("http://ws.store.example/app/loginreg", params);
+        JSONObject jo = JsonClient.getJSONObject("https://ws.store.example/app/loginreg", params);
         if (jo == null) {
             return null;
         }
@@ -758,7 +758,7 @@ public class DataService extends IService{
                     order.setOrder_state(orderObject.getString("order_state"));
                     order.setSend_type(orderObject.getString("send_type"));
                     order.setPay_type(orderObject.getString("pay_type"));
-                    if (orderObject.toString().contains("is_refund")) {
+                    if (orderObject.has("is_refund")) {
                         order.setIs_refund(orderObject.getString("is_refund"));
                     }else {
                         order.setIs_refund("");
@@ -770,7 +770,7 @@ public class DataService extends IService{
                         ShopCarEntity product = new ShopCarEntity();
                         JSONObject productObject = orderArray.getJSONObject(j);
                         product.setmId(productObject.getString("goods_id"));
-                        if (productObject.toString().contains("goods_img")) {
+                        if (productObject.has("goods_img")) {
                             product.setmIcon(productObject.getString("goods_img"));
                         }else {
                             product.setmIcon("");
@@ -811,7 +811,7 @@ public class DataService extends IService{
                 JSONObject detailListObject = detailListArray.getJSONObject(i);
                 product.setmId(detailListObject.getString("goods_id"));
                 product.setmName(detailListObject.getString("goods_name"));
-                if (detailListObject.toString().contains("goods_img")) {
+                if (detailListObject.has("goods_img")) {
                     product.setmIcon(detailListObject.getString("goods_img"));
                 }else {
                     product.setmIcon("");
@@ -831,9 +831,9 @@ public class DataService extends IService{
             orderInfo.setSend_type(orderObject.getString("send_type"));
             orderInfo.setSend_addr_id(orderObject.getString("send_addr_id"));
             orderInfo.setRemark(orderObject.getString("order_remark"));
-            if (orderObject.toString().contains("payment")) {
+            if (orderObject.has("payment")) {
                 orderInfo.setPayment(orderObject.getString("payment"));
-            }else if (orderObject.toString().contains("999")){
+            }else if (orderObject.has("999")){
                 orderInfo.setPayment(orderObject.getString("999"));
             }
             orderInfo.setPay_money(orderObject.getString("pay_money"));
@@ -946,7 +946,7 @@ public class DataService extends IService{
                 shopCarItem.setGoods_name(goodsObject.getString("goods_name"));
                 shopCarItem.setMall_price(goodsObject.getString("mall_price"));
                 shopCarItem.setRetail_price(goodsObject.getString("retail_price"));
-                if (goodsObject.toString().contains("goods_img")) {
+                if (goodsObject.has("goods_img")) {
                     shopCarItem.setGoods_img(goodsObject.getString("goods_img"));
                 }else {
                     shopCarItem.setGoods_img("");
@@ -1086,7 +1086,7 @@ public class DataService extends IService{
         try {
             balanceInfo.setCount(balanceObject.getString("count"));
             balanceInfo.setSum_money(balanceObject.getString("sum_money"));
-            JSONObject payTypeObject = balanceObject.getJSONObject("pay_type");
+            JSONObject payTypeObject = balanceObject.optJSONObject("pay_type");
             List<PayTypeEntity> pay_type = new ArrayList<PayTypeEntity>();
             if (payTypeObject != null) {
                 for (Iterator<?> it = payTypeObject.keys(); it.hasNext();) {
@@ -1228,7 +1228,7 @@ public class DataService extends IService{
                 WordsEntity words = new WordsEntity();
                 JSONObject wordsObject = wordsArray.getJSONObject(i);
                 words.setId(wordsObject.getString("id"));
-                if (wordsObject.toString().contains("membername")) {
+                if (wordsObject.has("membername")) {
                     words.setMembername(wordsObject.getString("membername"));
                 }else {
                     words.setMembername("未知");
@@ -1419,7 +1419,7 @@ public class DataService extends IService{
                 ShopCarEntity product = new ShopCarEntity();
                 JSONObject productObject = productArray.getJSONObject(i);
 
-                if (productObject.toString().contains("goods_img")) {
+                if (productObject.has("goods_img")) {
                     product.setmIcon(productObject.getString("goods_img"));
                 }else {
                     product.setmIcon("");
@@ -1502,7 +1502,7 @@ public class DataService extends IService{
                     collect.setMall_price(collectObject.getString("mall_price"));
                     collect.setRetail_price(collectObject.getString("retail_price"));
                 }
-                if (collectObject.toString().contains("img")) {
+                if (collectObject.has("img")) {
                     collect.setImg(collectObject.getString("img"));
                 }else {
                     collect.setImg("");
@@ -1523,7 +1523,7 @@ public class DataService extends IService{
      * @return
      */
     public static Map<String, String> UpdatePwd(Map<String, String> params) {
-        JSONObject addObject = JsonClient.getJSONObject("http://ws.store.example/app/modpwd", params);
+        JSONObject addObject = JsonClient.getJSONObject("https://ws.store.example/app/modpwd", params);
         if (addObject == null) {
             return null;
         }
@@ -1649,14 +1649,14 @@ public class DataService extends IService{
             jiHuoCardDetail.setC_times(orderObject.getString("c_times"));
             jiHuoCardDetail.setM_img(orderObject.getString("m_img"));
 
-            if (orderObject.toString().contains("m_date")) {
+            if (orderObject.has("m_date")) {
                 jiHuoCardDetail.setM_date(orderObject.getString("m_date"));
-                if (orderObject.toString().contains("member_name")) {
+                if (orderObject.has("member_name")) {
                     jiHuoCardDetail.setMember_name(orderObject.getString("member_name"));
                 }else {
                     jiHuoCardDetail.setMember_name("收货人");
                 }
-                if (orderObject.toString().contains("mobile")) {
+                if (orderObject.has("mobile")) {
                     jiHuoCardDetail.setMobile(orderObject.getString("mobile"));
                 }else {
                     jiHuoCardDetail.setMobile("联系电话");
@@ -1666,23 +1666,23 @@ public class DataService extends IService{
                 jiHuoCardDetail.setM_year(orderObject.getString("m_year"));
                 jiHuoCardDetail.setWeek_date(orderObject.getString("week_date"));
                 jiHuoCardDetail.setWeek_day(orderObject.getString("week_day"));
-                if (orderObject.toString().contains("province_code")) {
+                if (orderObject.has("province_code")) {
                     jiHuoCardDetail.setProvince_code(orderObject.getString("province_code"));
                 }else {
                     jiHuoCardDetail.setProvince_code("送货地址");
                 }
-                if (orderObject.toString().contains("city_code")) {
+                if (orderObject.has("city_code")) {
                     jiHuoCardDetail.setCity_code(orderObject.getString("city_code"));
                 }else {
                     jiHuoCardDetail.setCity_code("");
                 }
 
-                if (orderObject.toString().contains("area_code")) {
+                if (orderObject.has("area_code")) {
                     jiHuoCardDetail.setArea_code(orderObject.getString("area_code"));
                 }else {
                     jiHuoCardDetail.setArea_code("");
                 }
-                if (orderObject.toString().contains("address")) {
+                if (orderObject.has("address")) {
                     jiHuoCardDetail.setAddress(orderObject.getString("address"));
                 }else {
                     jiHuoCardDetail.setAddress("");
@@ -1744,13 +1744,13 @@ public class DataService extends IService{
         }
         SerchCardInfoEntity serchCardInfo = null;
         try {
-            if (cardInfoObject.toString().contains("type")) {
+            if (cardInfoObject.has("type")) {
                 if (cardInfoObject.getString("type").equals("M")){
                     serchCardInfo = new SerchCardInfoEntity();
                     serchCardInfo.setCard_no(cardInfoObject.getString("card_no"));
                     serchCardInfo.setType(cardInfoObject.getString("type"));
 
-                    if (cardInfoObject.toString().contains("goods")) {
+                    if (cardInfoObject.has("goods")) {
                         serchCardInfo.setCard_frequ(cardInfoObject.getString("card_frequ"));
                         serchCardInfo.setCard_period(cardInfoObject.getString("card_period"));
                         serchCardInfo.setCard_times(cardInfoObject.getString("card_times"));
@@ -1777,7 +1777,7 @@ public class DataService extends IService{
                     serchCardInfo = new SerchCardInfoEntity();
                     serchCardInfo.setType(cardInfoObject.getString("type"));
                     serchCardInfo.setCard_no(cardInfoObject.getString("card_no"));
-                    if (cardInfoObject.toString().contains("goods")) {
+                    if (cardInfoObject.has("goods")) {
                         JSONArray productsArray = cardInfoObject.getJSONArray("goods");
                         List<SerchCardProduct> Products = new ArrayList<SerchCardProduct>();
                         for (int i=0; i<productsArray.length(); i++){
