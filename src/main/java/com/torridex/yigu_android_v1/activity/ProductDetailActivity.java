@@ -238,17 +238,17 @@ public class ProductDetailActivity extends BaseActivity implements
 			}
 			break;
 			case R.id.productdetail_reducebtn:
-				// Rereads the field so typed edits count. The quantity never goes below 1: 3
-				// becomes 2, and 1 stays 1.
-				numer =Integer.parseInt(product_numbers1.getText().toString());
+				// Rereads the field so typed edits count; an emptied field counts as 1. The quantity
+				// never goes below 1: 3 becomes 2, and 1 stays 1.
+				numer =product_numbers1.getText().length()==0?1:Integer.parseInt(product_numbers1.getText().toString());
 				if(numer>1){
 					numer--;
 				}
 				product_numbers1.setText(numer+"");
 				break;
 			case R.id.productdetail_addbtn:
-				// There is no upper limit on the quantity.
-				numer =Integer.parseInt(product_numbers1.getText().toString());
+				// There is no upper limit on the quantity. An emptied field counts as 0, so + gives 1.
+				numer =product_numbers1.getText().length()==0?0:Integer.parseInt(product_numbers1.getText().toString());
 				numer++;
 				product_numbers1.setText(numer+"");
 				break;
@@ -337,7 +337,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				String html = result.getGoods_desc().trim().replace("<img", "<img style=\"width:100%;height:auto\"");
 				Log.i("fff",html);
 				detail_details_webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
-				if(result.getGoods_img().contains("http://")){
+				if(result.getGoods_img().contains("://")){
 					ImageLoader.getInstance().displayImage(result.getGoods_img(), product_detail_pic);
 					picUrl=result.getGoods_img();
 				}else{
@@ -407,11 +407,15 @@ public class ProductDetailActivity extends BaseActivity implements
 	
 	// 向购物车添加产品
 	class addAsyncTask extends AsyncTask<String, Integer, Map<String, String>> {
+		// 每个任务记下自己的按钮类型和加入的数量，后点的按钮、后改的数量框不会改掉它
+		private String dataType = ProductDetailActivity.this.dataType;
+		private String buy_num;
 		protected Map<String, String> doInBackground(String... arg0) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("m_id", arg0[0]);
 			params.put("goods_id", arg0[1]);
 			params.put("buy_num", arg0[2]);
+			buy_num = arg0[2];
 			Map<String, String> data = DataService.AddShopCarUrl(params);
 			return data;
 		}
@@ -424,11 +428,11 @@ public class ProductDetailActivity extends BaseActivity implements
 				// Status "0" means the add succeeded. The server message is shown either way.
 				if(result.get("status").equals("0")){
 					// dataType is set by the button before the task starts: "0" plays the cart
-					// animation, "1" goes on to checkout.
+					// animation and carries the quantity sent on to the badge, "1" goes on to checkout.
 					if(dataType.equals("0")){
 						animation_car.setVisibility(View.VISIBLE);
 						animation_car.startAnimation(animation1);
-						handler.sendEmptyMessageDelayed(0,800);
+						handler.sendMessageDelayed(handler.obtainMessage(0,Integer.parseInt(buy_num),0),800);
 					}
 					if(dataType.equals("1")){
 						forward(BalanceCenterActivity.class);
@@ -443,24 +447,24 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	/**
 	 * Second step of the cart animation, 800 ms after animation1 started. It hides the flying icon
-	 * and schedules the badge update 800 ms later.
+	 * and schedules the badge update 800 ms later, passing on the quantity added (arg1).
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			animation_car.startAnimation(animation2);
 			animation_car.setVisibility(View.GONE);
-			handler1.sendEmptyMessageDelayed(0,800);
+			handler1.sendMessageDelayed(handler1.obtainMessage(0,msg.arg1,0),800);
 		};
 	};
 	/**
-	 * Runs 1.6 s after the add succeeded. It adds the quantity field's value at that moment to the
-	 * badge. For example, a badge of 3 and a quantity of 2 give 5, which is also saved as
-	 * shopcar_sum for onResume.
+	 * Runs 1.6 s after the add succeeded. It adds the quantity that was sent (arg1) to the badge,
+	 * whatever the field shows by then. For example, a badge of 3 and a quantity of 2 give 5, which
+	 * is also saved as shopcar_sum for onResume.
 	 */
 	Handler handler1 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			int numer =Integer.parseInt(car_num.getText().toString());
-			int number =Integer.parseInt(product_numbers1.getText().toString());
+			int number =msg.arg1;
 			car_num.startAnimation(animation3);
 			car_num.setText((numer+number)+"");
 			SharedPreferencesUtil.leaveData(context,"shopcar_sum",(numer+number)+"");

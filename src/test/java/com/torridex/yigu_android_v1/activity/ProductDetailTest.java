@@ -1,6 +1,7 @@
 package com.torridex.yigu_android_v1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
 
@@ -111,5 +113,38 @@ public class ProductDetailTest extends JobTest {
 		assertEquals("102 103 104 201 202 203 204 205 301 101", ids());
 		detail("302");
 		assertEquals("103 104 201 202 203 204 205 301 101 302", ids());
+	}
+
+	@Test
+	public void emptiedQuantityStepsFromOneAndTheBadgeAddsWhatWasSent() throws Exception {
+		login();
+		ProductDetailActivity screen = detail("103");
+		type(screen, R.id.product_numbers1, "");
+		click(screen, R.id.productdetail_addbtn);
+		assertEquals("1", text(screen, R.id.product_numbers1));
+		type(screen, R.id.product_numbers1, "");
+		click(screen, R.id.productdetail_reducebtn);
+		assertEquals("1", text(screen, R.id.product_numbers1));
+		type(screen, R.id.product_numbers1, "3");
+		click(screen, R.id.add_shopcar);
+		type(screen, R.id.product_numbers1, "");
+		until(() -> "已加入购物车".equals(toast()));
+		settle(2000);
+		assertEquals(3, badge(screen));
+		assertEquals("3", pref("shopcar_sum"));
+	}
+
+	@Test
+	public void addToCartThenBuyNowEachDoTheirOwnJob() throws Exception {
+		login();
+		ProductDetailActivity screen = detail("103");
+		int toasts = ShadowToast.shownToastCount();
+		click(screen, R.id.add_shopcar);
+		click(screen, R.id.just_tobuy);
+		until(() -> ShadowToast.shownToastCount() == toasts + 2);
+		settle(2000);
+		assertEquals(1, badge(screen));
+		next(screen, BalanceCenterActivity.class);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
