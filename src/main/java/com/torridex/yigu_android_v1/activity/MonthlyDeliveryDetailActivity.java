@@ -197,8 +197,8 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 			break;
 		//商品数量减少
 		case R.id.productdetail_reducebtn:
-			int numer = Integer.parseInt(product_numbers1.getText().toString());
-			// The count never drops below 1, so 1 stays 1.
+			int numer = product_numbers1.getText().length() == 0 ? 1 : Integer.parseInt(product_numbers1.getText().toString());
+			// The count never drops below 1, so 1 stays 1; an emptied field counts as 1.
 			if(numer > 1){
 				numer--;
 			}
@@ -206,7 +206,8 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 			break;
 		//商品数量增加
 		case R.id.productdetail_addbtn:
-			int numer1 = Integer.parseInt(product_numbers1.getText().toString());
+			// 数量框被清空时按0算，加一得1
+			int numer1 = product_numbers1.getText().length() == 0 ? 0 : Integer.parseInt(product_numbers1.getText().toString());
 			numer1++;
 			product_numbers1.setText(numer1+"");
 			break;
@@ -299,7 +300,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 						"<img style=\"width:100%;height:auto\"");
 				detail_details_webview.loadDataWithBaseURL(null, html,"text/html", "utf-8", null);
 				
-				if (result.getM_img().contains("http://")) {
+				if (result.getM_img().contains("://")) {
 					ImageLoader.getInstance().displayImage(
 							result.getM_img(), product_detail_pic);
 				} else {

@@ -85,6 +85,18 @@ public class MonthlyDeliveryTest extends StandInTest {
 	}
 
 	@Test
+	public void emptiedQuantityStepsFromOne() throws Exception {
+		MonthlyDeliveryDetailActivity detail = open(MonthlyDeliveryDetailActivity.class,
+				new Intent().putExtra("m_id", "1").putExtra("id", "1"));
+		type(detail, R.id.product_numbers1, "");
+		click(detail, R.id.productdetail_addbtn);
+		assertEquals("1", text(detail, R.id.product_numbers1));
+		type(detail, R.id.product_numbers1, "");
+		click(detail, R.id.productdetail_reducebtn);
+		assertEquals("1", text(detail, R.id.product_numbers1));
+	}
+
+	@Test
 	public void detailQuantityThenTooLittleBalance() throws Exception {
 		login();
 		ProductListActivity list = open(ProductListActivity.class, new Intent().putExtra("parentId", "040101"));
