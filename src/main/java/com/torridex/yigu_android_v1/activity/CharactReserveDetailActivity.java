@@ -477,7 +477,7 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 						"utf-8", null);
 				Log.i("daodu_webview", html1);
 
-				if(result.getGoods_img().contains("http://")){
+				if(result.getGoods_img().contains("://")){
 					ImageLoader.getInstance().displayImage(
 							result.getGoods_img(),
 							product_detail_pic);
@@ -487,9 +487,10 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 							product_detail_pic);
 				}
 				// A rest_time containing "-" counts as already ended. All fields show 0 and
-				// timeFlag is cleared, so the thread started below exits without ticking.
+				// timeFlag is cleared, so the thread started below exits without ticking. It also
+				// stays cleared when the screen was closed while loading.
 				if (!result.getRest_time().contains("-")) {
-					timeFlag = true;
+					timeFlag = !isFinishing();
 					// rest_time must parse as an int; StringUtils splits it into the four
 					// displayed units.
 					int total = Integer.parseInt(result.getRest_time());

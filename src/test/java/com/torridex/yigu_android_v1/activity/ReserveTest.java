@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torridex.yigu_android_v1.R;
 import com.torridex.yigu_android_v1.utils.SharedPreferencesUtil;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -150,5 +153,24 @@ public class ReserveTest extends JobTest {
 		settle(10);
 		assertEquals(0, shown(last));
 		assertFalse(last.timeFlag);
+	}
+
+	@Test
+	public void leavingWhileTheDetailLoadsStartsNoCountdown() throws Exception {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<CharactReserveDetailActivity> controller = Robolectric
+				.buildActivity(CharactReserveDetailActivity.class, special("1", "1", "101")).setup();
+		CharactReserveDetailActivity screen = controller.get();
+		click(screen, R.id.return_btn);
+		controller.pause().stop().destroy();
+		hold.countDown();
+		until(() -> !text(screen, R.id.product_detail_nprice).isEmpty());
+		assertFalse(screen.timeFlag);
 	}
 }
