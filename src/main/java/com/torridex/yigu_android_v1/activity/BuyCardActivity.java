@@ -97,13 +97,13 @@ public class BuyCardActivity extends BaseActivity implements View.OnClickListene
 			AsyncTask<String, Integer, Map<String, String>> {
 		@Override
 		protected Map<String, String> doInBackground(String... params) {
-			// Name and remark go through StringUtils.uCode. The mobile and card code are appended
+			// Name, mobile and remark go through StringUtils.uCode. The card code is appended
 			// unchanged.
 			String m_name = StringUtils.uCode(params[0]);
 			String remark = StringUtils.uCode(params[3]);
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id")
-					+ "&m_name=" + m_name + "&mobile=" + params[1]
+					+ "&m_name=" + m_name + "&mobile=" + StringUtils.uCode(params[1])
 					+ "&card_name=" + params[2] + "&remkar=" + remark;
 			Map<String, String> data = DataService.buyCardUrl(url);
 			return data;

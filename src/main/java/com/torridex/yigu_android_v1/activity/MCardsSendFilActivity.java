@@ -28,6 +28,7 @@ import com.torridex.yigu_android_v1.view.MyListView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class MCardsSendFilActivity extends BaseActivity implements View.OnClickListener{
@@ -100,9 +101,10 @@ public class MCardsSendFilActivity extends BaseActivity implements View.OnClickL
 						    day_list.add((a+1)+"号");
 					    }
 				    }
-				    // February always lists 29 days, whatever the year.
+				    // February lists 29 days in a leap year and 28 otherwise; the year comes before "年".
 				    if(mouth==2){
-					    for(int b=0;b<29;b++){
+					    int year=Integer.parseInt(text.getText().toString().substring(0, text.getText().toString().indexOf("年")));
+					    for(int b=0;b<(new GregorianCalendar().isLeapYear(year)?29:28);b++){
 						    day_list.add((b+1)+"号");
 					    }
 				    }

@@ -289,7 +289,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
 						"utf-8", null);
 
 				// 显示菜谱图片，相对路径补全为完整地址
-				if (result.getMenu_img().contains("http://")) {
+				if (result.getMenu_img().contains("://")) {
 					ImageLoader.getInstance()
 							.displayImage(result.getMenu_img(), menu_product_icon);
 					picUrl = result.getMenu_img();

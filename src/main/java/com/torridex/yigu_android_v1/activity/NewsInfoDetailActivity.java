@@ -133,7 +133,7 @@ public class NewsInfoDetailActivity extends BaseActivity implements
 			if (result != null) {
 				news_title.setText(result.getN_name());
 				name = result.getN_name();
-				if (result.getN_img().contains("http://")) {
+				if (result.getN_img().contains("://")) {
 					ImageLoader.getInstance().displayImage(result.getN_img(),
 							news_detail_pic);
 					picUrl = result.getN_img();
