@@ -41,8 +41,8 @@ public class ShopCarAdapter extends BaseAdapter {
 	private View view;
 	private View view1;
 	/**
-	 * dataType and del_id are shared by all rows. The latest click sets them, and the task reads
-	 * them in every phase.
+	 * dataType and del_id are set by the latest click. Each task copies them, with the progress
+	 * views, when it is made, and then reads its own copies.
 	 */
 	String dataType;
 	int del_id;
@@ -188,6 +188,11 @@ public class ShopCarAdapter extends BaseAdapter {
 	 * 
 	 */
 	class DataAsyncTask extends AsyncTask<String, Integer, Map<String, String>> {
+		// 每个任务记下自己的操作类型、所点的那条商品和进度视图，后点的不会改掉它们
+		private String dataType = ShopCarAdapter.this.dataType;
+		private ShopCarItemsEntity item = data.get(del_id);
+		private View view = ShopCarAdapter.this.view, view1 = ShopCarAdapter.this.view1;
+
 		/**
 		 * dataType picks the call: "1" deletes by cart_id; "2" and "3" both go to AddShopCarUrl
 		 * with the signed buy_num.
@@ -244,8 +249,8 @@ public class ShopCarAdapter extends BaseAdapter {
 			if (result != null) {
 				if (dataType.equals("1")) {
 					if (result.get("status").equals("0")) {
-						// The int overload of remove, so this removes by index.
-						data.remove(del_id);
+						// Removes this task's item, wherever earlier removals have moved it.
+						data.remove(item);
 						notifyDataSetChanged();
 						ShopCarActivity.setTotalView(data);
 					}
@@ -254,9 +259,9 @@ public class ShopCarAdapter extends BaseAdapter {
 				}
 				if (dataType.equals("2")) {
 					if (result.get("status").equals("0")) {
-						int num = Integer.parseInt(data.get(del_id)
+						int num = Integer.parseInt(item
 								.getBuy_num().toString());
-						data.get(del_id).setBuy_num((num + 1) + "");
+						item.setBuy_num((num + 1) + "");
 						notifyDataSetChanged();
 						ShopCarActivity.setTotalView(data);
 						Toast.makeText(context, "增加数量成功",Toast.LENGTH_SHORT).show();
@@ -265,9 +270,9 @@ public class ShopCarAdapter extends BaseAdapter {
 
 				if (dataType.equals("3")) {
 					if (result.get("status").equals("0")) {
-						int num = Integer.parseInt(data.get(del_id)
+						int num = Integer.parseInt(item
 								.getBuy_num().toString());
-						data.get(del_id).setBuy_num((num - 1) + "");
+						item.setBuy_num((num - 1) + "");
 						notifyDataSetChanged();
 						ShopCarActivity.setTotalView(data);
 						Toast.makeText(context, "减少数量成功",

@@ -1,6 +1,7 @@
 package com.torridex.yigu_android_v1.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -82,6 +83,28 @@ public class CartTest extends ShopFlow {
 
 		click(car, R.id.to_buy);
 		next(car, BalanceCenterActivity.class);
+	}
+
+	@Test
+	public void deleteAndAddsBeforeTheRepliesActOnTheirOwnRows() throws Exception {
+		login();
+		cart("101", "1", "102", "1", "103", "1");
+		ShopCarActivity car = open(ShopCarActivity.class);
+		ListView list = shown(car, R.id.shopcar_lv);
+		until(() -> list.getCount() == 3);
+		ShopCarItemsEntity gone = (ShopCarItemsEntity) items(list).getItem(0);
+		ShopCarItemsEntity second = (ShopCarItemsEntity) items(list).getItem(1);
+		ShopCarItemsEntity third = (ShopCarItemsEntity) items(list).getItem(2);
+		row(list, 0).findViewById(R.id.trash_gg).performClick();
+		row(list, 1).findViewById(R.id.shopcar_addbtn).performClick();
+		row(list, 2).findViewById(R.id.shopcar_addbtn).performClick();
+		until(() -> list.getCount() == 2 && num(list, 0).equals("2") && num(list, 1).equals("2"));
+		assertEquals(second, items(list).getItem(0));
+		assertEquals(third, items(list).getItem(1));
+		assertNull(car.findViewById(R.id.progress_bar_hint));
+		assertEquals(0, StoreServer.rows("cart", "cart_goods", gone.getGoods_id()).size());
+		assertEquals(2, store("cart", "cart_goods", second.getGoods_id()).getInt("buy_num"));
+		assertEquals(2, store("cart", "cart_goods", third.getGoods_id()).getInt("buy_num"));
 	}
 
 	@Test
