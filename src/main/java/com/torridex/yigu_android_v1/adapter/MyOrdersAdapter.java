@@ -58,8 +58,8 @@ public class MyOrdersAdapter extends BaseAdapter{
 	private Button cancle_btn;
 
 	/**
-	 * The row of the last delete, pay, receipt or review click. The dialog and the tasks read it
-	 * when they run, not when they start, so a later click changes which order they act on.
+	 * The row of the last delete, pay, receipt or review click. The dialog reads it when confirm is
+	 * pressed; each task keeps the order (or row) it was started for.
 	 */
 	private int position_id;
 	/**
@@ -343,6 +343,9 @@ public class MyOrdersAdapter extends BaseAdapter{
 	private View view;
 	//获取评论信息
 	class PinlunAsyncTask extends AsyncTask<String, Integer, EvaluatedEntity>{
+		// 每个任务记下自己的行和进度视图，后点的不会改掉它们
+		private int position_id = MyOrdersAdapter.this.position_id;
+		private View view = MyOrdersAdapter.this.view;
 		@Override
 		protected EvaluatedEntity doInBackground(String... args) {
 			Map<String, String> params=new HashMap<String, String>();
@@ -399,6 +402,8 @@ public class MyOrdersAdapter extends BaseAdapter{
 	 * query string.
 	 */
 	class DataAsyncTask extends AsyncTask<String, Integer, Map<String, String>>{
+		// 每个任务记下自己的订单，后点的不会改掉它
+		private OrderEntity order = data.get(position_id);
 
 		@Override
 		protected Map<String, String> doInBackground(String... args) {
@@ -429,8 +434,8 @@ public class MyOrdersAdapter extends BaseAdapter{
 				// way.
 				if(dataType.equals("0")){//删除订单
 					if(result.get("status").equals("0")){
-						// Removes by position_id, so the entry removed is the one clicked last.
-						data.remove(position_id);
+						// Removes this task's order, wherever earlier removals have moved it.
+						data.remove(order);
 						notifyDataSetChanged();
 					}	
 					Toast.makeText(context, result.get("msg").toString(), Toast.LENGTH_SHORT).show();	

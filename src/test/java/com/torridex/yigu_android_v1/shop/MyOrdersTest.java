@@ -15,6 +15,7 @@ import com.torridex.yigu_android_v1.activity.usercenter.LookLogisticsActivity;
 import com.torridex.yigu_android_v1.activity.usercenter.MyOrderActivity;
 import com.torridex.yigu_android_v1.activity.usercenter.OrderDetailActivity;
 import com.torridex.yigu_android_v1.activity.usercenter.ReturnSerchActivity;
+import com.torridex.yigu_android_v1.activity.usercenter.ToEvaluateActivity;
 
 import org.junit.Test;
 
@@ -73,6 +74,39 @@ public class MyOrdersTest extends ShopFlow {
 		until(() -> count(lv) == 10);
 		assertEquals("订单已删除", toast());
 		assertEquals(0, StoreServer.rows("orders", "order_id", online).size());
+	}
+
+	@Test
+	public void twoDeletesBeforeTheFirstReplyRemoveTheirOwnOrders() throws Exception {
+		login();
+		String kept = order("2", "101", "1");
+		order("2", "102", "1");
+		order("2", "103", "1");
+		MyOrderActivity orders = open(MyOrderActivity.class);
+		ListView lv = tab(orders, 0, R.id.nonPaymentListView, 3);
+		row(lv, 0).findViewById(R.id.order_delete).performClick();
+		row(lv, 1).findViewById(R.id.order_delete).performClick();
+		until(() -> count(lv) == 1);
+		assertEquals("订单号：" + kept, text(row(lv, 0), R.id.order_number));
+		assertEquals(1, StoreServer.rows("orders").size());
+	}
+
+	@Test
+	public void twoReviewTapsBeforeTheFirstReplyOpenEachOrdersForm() throws Exception {
+		login();
+		done("104", "1");
+		done("103", "1");
+		MyOrderActivity orders = open(MyOrderActivity.class);
+		ListView lv = tab(orders, 2, R.id.historyListView, 2);
+		for (int i = 0; i < 2; i++) {
+			row(lv, i).findViewById(R.id.order_button1).performClick();
+		}
+		until(() -> orders.findViewById(R.id.progress_bar_hint) == null);
+		// next() 先取出最后打开的那个
+		for (int i = 1; i >= 0; i--) {
+			assertEquals(text(row(lv, i), R.id.order_number),
+					"订单号：" + next(orders, ToEvaluateActivity.class).getStringExtra("order_id"));
+		}
 	}
 
 	@Test
