@@ -30,8 +30,8 @@ public class MyCollectAdapter extends BaseAdapter {
 	private Context context;
 	private List<CollectEntity> data;
 	/**
-	 * Row index of the last cancel click; CancleTask removes this index when the server reports
-	 * success.
+	 * Row index of the last cancel click; each CancleTask keeps that row's entry and removes it
+	 * when the server reports success.
 	 */
 	private int positon_id;
 	
@@ -113,6 +113,8 @@ public class MyCollectAdapter extends BaseAdapter {
 	 * 取消收藏异步调取方法
 	 */
 	private class CancleTask extends AsyncTask<String, Void, Map<String, String>>{
+		// 每个任务记下自己要取消的那条收藏，后点的不会改掉它
+		private CollectEntity collect = data.get(positon_id);
 		@Override
 		protected Map<String, String> doInBackground(String... arg0) {
 			Map<String,String> params = new HashMap<String, String>();
@@ -128,7 +130,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			// A null result is reported as a network failure, and the list is left unchanged.
 			if(result != null){
 				if(result.get("status").equals("0")){
-					data.remove(positon_id);
+					data.remove(collect);
 					notifyDataSetChanged();
 				}
 				Toast.makeText(context, result.get("msg").toString(), Toast.LENGTH_SHORT).show();

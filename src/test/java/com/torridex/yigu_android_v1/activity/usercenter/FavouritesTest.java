@@ -48,4 +48,22 @@ public class FavouritesTest extends MemberScreens {
 		assertEquals(1, StoreServer.rows("collects").size());
 		assertTrue(StoreServer.rows("collects", "type", "2").isEmpty());
 	}
+
+	@Test
+	public void twoCancelsBeforeTheFirstReplyRemoveTheirOwnRows() throws Exception {
+		DataService.AddCollect(map("m_id", "1", "goods_id", "101", "type", "1"));
+		DataService.AddCollect(map("m_id", "1", "goods_id", "102", "type", "1"));
+		DataService.AddCollect(map("m_id", "1", "goods_id", "2", "type", "2"));
+		UserCenterActivity centre = centre();
+		click(centre, R.id.center_mycollection);
+		MyCollectActivity screen = open(MyCollectActivity.class, next(centre, MyCollectActivity.class));
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		until(() -> count(list) == 3);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.cancle_btn).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.cancle_btn).performClick();
+		until(() -> count(list) == 1);
+		assertEquals("智利车厘子(商品收藏)",
+				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.collect_name)).getText().toString());
+		assertEquals("101", StoreServer.rows("collects").get(0).optString("goods_id"));
+	}
 }
