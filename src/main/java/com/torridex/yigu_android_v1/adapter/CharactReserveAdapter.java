@@ -156,6 +156,9 @@ public class CharactReserveAdapter extends BaseAdapter {
 		if (data.get(position).getShort_desc() != null) {
 			holder.mDetail.loadDataWithBaseURL(null, data.get(position)
 					.getShort_desc(), "text/html", "utf-8", null);
+		} else {
+			// 没有简介时清空，复用的条目不再显示上一件商品的简介
+			holder.mDetail.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
 		}
 		holder.mNumbers.setText("已经有" + data.get(position).getOrdered_num()
 				+ "人购买");

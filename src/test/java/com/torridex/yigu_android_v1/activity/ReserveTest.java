@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torridex.yigu_android_v1.R;
+import com.torridex.yigu_android_v1.entity.SpecialEntity;
 import com.torridex.yigu_android_v1.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -93,6 +96,18 @@ public class ReserveTest extends JobTest {
 		until(() -> "已加入购物车".equals(toast()));
 		assertEquals(2, badge(screen));
 		assertEquals(1, StoreServer.rows("cart", "m_id", "1", "cart_goods", "101", "buy_num", "1").size());
+	}
+
+	@Test
+	public void recycledRowOfAnItemWithoutDescriptionDropsThePreviousOne() throws Exception {
+		CharactReserveActivity screen = open(CharactReserveActivity.class);
+		ListView running = ((PullToRefreshListView) screen.findViewById(R.id.product_lv1)).getRefreshableView();
+		until(() -> count(running) == 2);
+		ListAdapter items = ((HeaderViewListAdapter) running.getAdapter()).getWrappedAdapter();
+		((SpecialEntity) items.getItem(1)).setShort_desc(null);
+		View recycled = items.getView(1, items.getView(0, null, running), running);
+		assertEquals("西湖龙井 ", text(recycled, R.id.product_name) + " "
+				+ shadowOf((WebView) recycled.findViewById(R.id.product_detail)).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
