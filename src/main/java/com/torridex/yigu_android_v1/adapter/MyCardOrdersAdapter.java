@@ -41,8 +41,8 @@ public class MyCardOrdersAdapter extends BaseAdapter {
 	private String type,dataType;
 	private Button queding_btn,cancle_btn;
 	/**
-	 * Row index of the last pay or delete click; onPostExecute removes this index after a
-	 * successful delete.
+	 * Row index of the last pay or delete click; each DataAsyncTask keeps that row's order and
+	 * removes it after a successful delete.
 	 */
 	private int position_id;
 	private FrameLayout main_frame;
@@ -228,6 +228,8 @@ public class MyCardOrdersAdapter extends BaseAdapter {
 	
 	
 	class DataAsyncTask extends AsyncTask<String, Integer, Map<String, String>>{
+		// 每个任务记下自己的订单，后点的不会改掉它
+		private BasketsOrderListItemEntity order = data.get(position_id);
 
 		@Override
 		protected Map<String, String> doInBackground(String... arg0) {
@@ -252,7 +254,7 @@ public class MyCardOrdersAdapter extends BaseAdapter {
 					if(result.get("status").equals("0")){
 						// The list is the one passed in by the caller, so the removal also changes
 						// the caller's list.
-						data.remove(position_id);
+						data.remove(order);
 						notifyDataSetChanged();
 					}
 					// The server message is shown whether or not the delete succeeded.

@@ -110,8 +110,8 @@ public class ProductsListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// The clicked row is kept in a shared field that onPostExecute reads, so it always
-				// refers to the last row clicked.
+				// The clicked row is kept in a shared field; each PostOrderTask copies it when it is
+				// made, so its onPostExecute reads the row it was started for.
 				position_id=position;
 				// When the stored m_id is empty, the user is sent to login instead of ordering.
 				if (SharedPreferencesUtil.gainData(context, "m_id").equals("")) {
@@ -134,6 +134,8 @@ public class ProductsListAdapter extends BaseAdapter {
 
 	private class PostOrderTask extends
 			AsyncTask<String, Void, Map<String, String>> {
+		// 每个任务记下自己的行，后点的不会改掉它
+		private int position_id = ProductsListAdapter.this.position_id;
 
 		@Override
 		protected Map<String, String> doInBackground(String... args) {
