@@ -99,7 +99,7 @@ public class CharactReserveAdapter extends BaseAdapter {
 		} else {
 			holder = (CharactReserveHolder) convertView.getTag();
 		}
-		if (data.get(position).getGoods_img().contains("http://")) {
+		if (data.get(position).getGoods_img().contains("http://") || data.get(position).getGoods_img().contains("https://")) {
 			ImageLoader.getInstance().displayImage(
 					data.get(position).getGoods_img(), holder.mIcon);
 		} else {
@@ -152,7 +152,8 @@ public class CharactReserveAdapter extends BaseAdapter {
 				.setText("￥" + data.get(position).getTuan_price() + "元");
 		holder.mMarketPrice.setText("市场价：￥" + data.get(position).getRetail_price()
 				+ "元");
-		holder.mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.mMarketPrice.getPaint().setFlags(
+				holder.mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if (data.get(position).getShort_desc() != null) {
 			holder.mDetail.loadDataWithBaseURL(null, data.get(position)
 					.getShort_desc(), "text/html", "utf-8", null);

@@ -91,7 +91,7 @@ public class FreshFruitListAdapter extends BaseAdapter{
 		}
 
 
-		if (data.get(position).getGoods_icon().contains("http://")) 
+		if (data.get(position).getGoods_icon().contains("http://") || data.get(position).getGoods_icon().contains("https://")) 
 			ImageLoader.getInstance().displayImage(data.get(position).getGoods_icon(), holder.mIcon);
 		else 
 			ImageLoader.getInstance().displayImage("http://ws.fruitshop.example/"+data.get(position).getGoods_icon(), holder.mIcon);
@@ -100,9 +100,9 @@ public class FreshFruitListAdapter extends BaseAdapter{
 		holder.mName.setText(data.get(position).getGoods_name() );
 		holder.mShopPrice.setText("￥" + data.get(position).getGoods_mall_price() );
 		holder.mMarketPrice.setText("市场价：￥" + data.get(position).getGoods_retail_price() );
-		// Makes strike-through the only paint flag on this text.
+		// Adds strike-through to this text's paint flags, keeping the others.
 		holder.mMarketPrice.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// The listener is replaced on every bind, so a recycled row posts the goods_id of its
 		// current position.

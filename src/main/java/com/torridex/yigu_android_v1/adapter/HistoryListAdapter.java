@@ -82,7 +82,7 @@ public class HistoryListAdapter extends BaseAdapter{
 			holder.mMarketPrice.setVisibility(View.VISIBLE);
 			holder.mMarketPrice.setText("￥" + data.get(position).getMaster_price() );
 			holder.mMarketPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		// Type "3" shows period and frequency instead of the market price. Any other type keeps
@@ -96,7 +96,7 @@ public class HistoryListAdapter extends BaseAdapter{
 		}
 
 		
-		if (data.get(position).getImage().contains("http://")) 
+		if (data.get(position).getImage().contains("http://") || data.get(position).getImage().contains("https://")) 
 			ImageLoader.getInstance().displayImage(data.get(position).getImage(), holder.mIcon);
 		else 
 			ImageLoader.getInstance().displayImage("http://ws.fruitshop.example/"+data.get(position).getImage(), holder.mIcon);

@@ -72,7 +72,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			holder = (CollectHolder)convertView.getTag();
 		}
 		if(data.get(position).getImg() != null){
-			if(data.get(position).getImg().contains("http://")){
+			if(data.get(position).getImg().contains("http://") || data.get(position).getImg().contains("https://")){
 				ImageLoader.getInstance().displayImage(data.get(position).getImg(), holder.mIcon);
 			}else{
 				ImageLoader.getInstance().displayImage("http://ws.shop.example/"+data.get(position).getImg(), holder.mIcon);
@@ -86,9 +86,9 @@ public class MyCollectAdapter extends BaseAdapter {
 			holder.price_ll.setVisibility(View.VISIBLE);
 			holder.mShopPrice.setText("￥"+data.get(position).getMall_price());
 			holder.mMarketPrice.setText("市场价："+"￥"+data.get(position).getRetail_price());
-			// setFlags replaces every paint flag with strike-through, so other flags on this paint
-			// are cleared.
-			holder.mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's flags, so its other flags stay.
+			holder.mMarketPrice.getPaint().setFlags(
+					holder.mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		if(data.get(position).getType().equals("2")){
 			holder.mName.setText(data.get(position).getName()+"(菜谱收藏)");
