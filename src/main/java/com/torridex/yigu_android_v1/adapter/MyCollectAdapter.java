@@ -30,8 +30,8 @@ public class MyCollectAdapter extends BaseAdapter {
 	private Context context;
 	private List<CollectEntity> data;
 	/**
-	 * Row index of the last cancel click; CancleTask removes this index when the server reports
-	 * success.
+	 * Row index of the last cancel click; each CancleTask keeps that row's entry and removes it
+	 * when the server reports success.
 	 */
 	private int positon_id;
 	
@@ -72,7 +72,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			holder = (CollectHolder)convertView.getTag();
 		}
 		if(data.get(position).getImg() != null){
-			if(data.get(position).getImg().contains("http://")){
+			if(data.get(position).getImg().contains("http://") || data.get(position).getImg().contains("https://")){
 				ImageLoader.getInstance().displayImage(data.get(position).getImg(), holder.mIcon);
 			}else{
 				ImageLoader.getInstance().displayImage("http://ws.shop.example/"+data.get(position).getImg(), holder.mIcon);
@@ -86,9 +86,9 @@ public class MyCollectAdapter extends BaseAdapter {
 			holder.price_ll.setVisibility(View.VISIBLE);
 			holder.mShopPrice.setText("￥"+data.get(position).getMall_price());
 			holder.mMarketPrice.setText("市场价："+"￥"+data.get(position).getRetail_price());
-			// setFlags replaces every paint flag with strike-through, so other flags on this paint
-			// are cleared.
-			holder.mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's flags, so its other flags stay.
+			holder.mMarketPrice.getPaint().setFlags(
+					holder.mMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		if(data.get(position).getType().equals("2")){
 			holder.mName.setText(data.get(position).getName()+"(菜谱收藏)");
@@ -113,6 +113,8 @@ public class MyCollectAdapter extends BaseAdapter {
 	 * 取消收藏异步调取方法
 	 */
 	private class CancleTask extends AsyncTask<String, Void, Map<String, String>>{
+		// 每个任务记下自己要取消的那条收藏，后点的不会改掉它
+		private CollectEntity collect = data.get(positon_id);
 		@Override
 		protected Map<String, String> doInBackground(String... arg0) {
 			Map<String,String> params = new HashMap<String, String>();
@@ -128,7 +130,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			// A null result is reported as a network failure, and the list is left unchanged.
 			if(result != null){
 				if(result.get("status").equals("0")){
-					data.remove(positon_id);
+					data.remove(collect);
 					notifyDataSetChanged();
 				}
 				Toast.makeText(context, result.get("msg").toString(), Toast.LENGTH_SHORT).show();
