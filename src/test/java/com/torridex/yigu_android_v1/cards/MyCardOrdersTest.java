@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -35,6 +37,20 @@ public class MyCardOrdersTest extends StandInTest {
 
 	static String number(View row) {
 		return text(row, R.id.order_number);
+	}
+
+	/** 手指上拉列表到它开始刷新，不等刷新结束 */
+	private static void dragUp(PullToRefreshListView list) {
+		for (int n = 0; n < 9 && !list.isRefreshing(); n++) {
+			settle(100);
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 350, 0));
+			for (int i = 1; i <= 10; i++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, 350 - i * 30, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 50, 0));
+		}
+		assertTrue(list.isRefreshing());
 	}
 
 	@Test
@@ -97,6 +113,37 @@ public class MyCardOrdersTest extends StandInTest {
 		pull((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView), true);
 		tab(orders, R.id.nonPaymentListView, 10);
 		assertEquals("卡号：M001001", number(row(unpaid, 1)));
+	}
+
+	@Test
+	public void openedOnThePaidTabFillsBothTabs() throws Exception {
+		login();
+		DataService.AddBasketUrl("m_id=1&id=3&buy_num=1");
+		DataService.cardRelation("m_id=1&card_no=M880001&card_pwd=111111");
+		MyCardsOrderActivity orders;
+		synchronized (StoreServer.class) { // 替身先不答复，两个页卡的首次加载排在一起
+			orders = open(MyCardsOrderActivity.class, new Intent().putExtra("sucsses", "sucsses"));
+		}
+		Thread.sleep(1000); // 两个任务的后台部分都跑完，结果还没在主线程处理
+		assertEquals("卡号：M880001", number(row(tab(orders, R.id.dispatchingListView, 1), 1)));
+		tab(orders, R.id.nonPaymentListView, 1);
+	}
+
+	@Test
+	public void pullUpThenPullDownOnAnotherTab() throws Exception {
+		login();
+		for (int i = 0; i < 11; i++) {
+			DataService.AddBasketUrl("m_id=1&id=1&buy_num=1");
+		}
+		DataService.cardRelation("m_id=1&card_no=M880001&card_pwd=111111");
+		MyCardsOrderActivity orders = open(MyCardsOrderActivity.class);
+		tab(orders, R.id.nonPaymentListView, 10);
+		click(orders, R.id.tvTag2);
+		tab(orders, R.id.dispatchingListView, 1);
+		click(orders, R.id.tvTag1);
+		dragUp((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView));
+		pull((PullToRefreshListView) orders.findViewById(R.id.dispatchingListView), true);
+		tab(orders, R.id.nonPaymentListView, 11);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.torridex.yigu_android_v1.cards;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,8 @@ import com.torridex.yigu_android_v1.activity.usercenter.OrderDetailActivity;
 import com.torridex.yigu_android_v1.http.DataService;
 
 import org.junit.Test;
+
+import store.StoreServer;
 
 /** 我的卡券：按类型四个页卡，分页，按状态打开兑换、卡券结果或订单详情 */
 public class MyCardsTest extends StandInTest {
@@ -48,6 +51,31 @@ public class MyCardsTest extends StandInTest {
 		assertEquals("卡号：F880002 已激活", card(tab(cards, R.id.product_lv3)));
 		click(cards, R.id.tvTag4);
 		assertEquals("卡号：Q880001 已激活", card(tab(cards, R.id.product_lv4)));
+	}
+
+	@Test
+	public void secondTabChosenWhileTheFirstStillLoads() throws Exception {
+		login();
+		MyCardsManagerActivity cards;
+		synchronized (StoreServer.class) { // 替身先不答复，两个页卡的首次加载排在一起
+			cards = open(MyCardsManagerActivity.class);
+			click(cards, R.id.tvTag2);
+		}
+		Thread.sleep(1000); // 两个任务的后台部分都跑完，结果还没在主线程处理
+		assertEquals("卡号：C880002 已使用", card(tab(cards, R.id.product_lv1)));
+		assertEquals(2, count(tab(cards, R.id.product_lv2)));
+	}
+
+	@Test
+	public void typeExtraMovesToSecondTabOnlyOnce() throws Exception {
+		login();
+		MyCardsManagerActivity cards = open(MyCardsManagerActivity.class, new Intent().putExtra("type", "exchange"));
+		tab(cards, R.id.product_lv2);
+		ViewPager pager = (ViewPager) cards.findViewById(R.id.viewpager);
+		assertEquals(1, pager.getCurrentItem());
+		click(cards, R.id.tvTag3);
+		tab(cards, R.id.product_lv3);
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	@Test

@@ -37,22 +37,18 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 	private FrameLayout main_frame;
 	
 	/**
-	 * Set only in onRefresh. It is still null during the initial "1" load, which never reads it.
+	 * Set only in onRefresh, and copied by the task created next. It is still null during the
+	 * initial "1" load, which never reads it.
 	 */
 	private Mode CurrentMode ;
 	List<ConsermeRecorEntity> data = new ArrayList<ConsermeRecorEntity>();
 	ConsermeRecordAdapter adapter;
 	private boolean firstFlag = true;
 	/**
-	 * Last page requested by a refresh. After the initial load it is 1, so the first pull-up asks
-	 * for page 2.
+	 * Last page requested by a refresh; a pull-up that fails or brings no records steps it back.
+	 * After the initial load it is 1, so the first pull-up asks for page 2.
 	 */
 	private int page1 = 1;
-	/**
-	 * Written in doInBackground and read in onPostExecute: "1" is the initial load and "0" is a
-	 * refresh.
-	 */
-	String dataType;
 	private FrameLayout content_fl;//显示记录状态
 	private View nonview,hasview; //无记录和有记录视图
 	
@@ -115,6 +111,12 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 
 	private class GetDataTask extends AsyncTask<String, Void, List<ConsermeRecorEntity>>
 	{
+		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+		// dataType is written in doInBackground and read in onPostExecute: "1" is the initial load
+		// and "0" is a refresh.
+		private String dataType;
+		private Mode CurrentMode = ConsumeRecordActivity.this.CurrentMode;
+
 		@Override
 		protected List<ConsermeRecorEntity> doInBackground(String... params) 
 		{
@@ -199,6 +201,11 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 						showMsg("没有更多数据");
 					}
 					adapter.notifyDataSetChanged();
+				}
+				// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0)
+				{
+					page1--;
 				}
 				// Called even for a null result, so the refresh header always closes.
 				record_lv.onRefreshComplete();

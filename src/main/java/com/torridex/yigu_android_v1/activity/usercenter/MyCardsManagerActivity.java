@@ -86,10 +86,10 @@ public class MyCardsManagerActivity extends BaseActivity implements
     private int page4 = 1;
 
     /**
-     * Direction of the last pull, written by the refresh listener and read by tasks "0"-"3".
+     * Direction of the last pull, written by the refresh listener. Each task copies it when it is
+     * created and reads its own copy.
      */
     private PullToRefreshBase.Mode CurrentMode;
-    private String dataType;
 
     /**
      * Index of the selected tab as a string, "0"-"3". onPreExecute reads it.
@@ -453,8 +453,8 @@ public class MyCardsManagerActivity extends BaseActivity implements
                         DateUtils.FORMAT_SHOW_TIME
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
-                // Saved before the task starts because doInBackground and onPostExecute read it to
-                // tell refresh from append.
+                // Saved before the task is created: the task copies it, and its doInBackground and
+                // onPostExecute read the copy to tell refresh from append.
                 CurrentMode = refreshView.getCurrentMode();
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel(label);
@@ -467,6 +467,9 @@ public class MyCardsManagerActivity extends BaseActivity implements
     /*参数 0-3为各页卡的刷新或加载更多 4-7为各页卡的首次加载*/
     private class GetDataTask extends
             AsyncTask<String, Void, List<MyCardsEntity>> {
+        // 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+        private String dataType;
+        private PullToRefreshBase.Mode CurrentMode = MyCardsManagerActivity.this.CurrentMode;
 
         @Override
         protected List<MyCardsEntity> doInBackground(String... params) {
@@ -628,6 +631,10 @@ public class MyCardsManagerActivity extends BaseActivity implements
 
                     adapter1.notifyDataSetChanged();
                 }
+                // 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+                if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+                    page1--;
+                }
                 listView1.onRefreshComplete();
             }
             if (dataType.equals("1")) {
@@ -649,6 +656,10 @@ public class MyCardsManagerActivity extends BaseActivity implements
                     }
 
                     adapter2.notifyDataSetChanged();
+                }
+                // 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+                if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+                    page2--;
                 }
                 listView2.onRefreshComplete();
             }
@@ -672,6 +683,10 @@ public class MyCardsManagerActivity extends BaseActivity implements
                     }
                     adapter3.notifyDataSetChanged();
                 }
+                // 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+                if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+                    page3--;
+                }
                 listView3.onRefreshComplete();
             }
             if (dataType.equals("3")) {
@@ -693,6 +708,10 @@ public class MyCardsManagerActivity extends BaseActivity implements
                     }
 
                     adapter4.notifyDataSetChanged();
+                }
+                // 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+                if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+                    page4--;
                 }
                 listView4.onRefreshComplete();
             }
@@ -791,10 +810,12 @@ public class MyCardsManagerActivity extends BaseActivity implements
             if (dataType.equals("3") || dataType.equals("7"))
                 firstFlag4 = false;
 
-            // Any non-null "type" extra makes every finished task, refreshes included, move the
-            // pager to the second tab. That can in turn start the second tab's first load.
+            // A non-null "type" extra moves the pager to the second tab once, when the first task
+            // finishes; later tasks leave the pager on the tab in use. That can in turn start the
+            // second tab's first load.
             if (type != null) {
                 vpViewPager.setCurrentItem(1);
+                type = null;
             }
         }
     }

@@ -49,7 +49,6 @@ public class MyCardsOrderActivity extends BaseActivity implements
 	private PullToRefreshListView listview3 = null;
 	private FrameLayout more_btn;
 	private Button return_btn;
-	private String dataType;
 	private TextView tvTag1;
 	private TextView tvTag2;
 	private TextView tvTag3;
@@ -314,8 +313,8 @@ public class MyCardsOrderActivity extends BaseActivity implements
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 
-				// Must be set before execute, because the task reads it in both doInBackground and
-				// onPostExecute.
+				// Must be set before the task is created: the task copies it and reads the copy in
+				// both doInBackground and onPostExecute.
 				CurrentMode = refreshView.getCurrentMode();
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				new GetDataTask().execute(type);
@@ -329,14 +328,16 @@ public class MyCardsOrderActivity extends BaseActivity implements
 	 */
 	private class GetDataTask extends
 			AsyncTask<String, Void, List<BasketsOrderListItemEntity>> {
+		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+		private String dataType;
+		private PullToRefreshBase.Mode CurrentMode = MyCardsOrderActivity.this.CurrentMode;
 
 		@Override
 		protected List<BasketsOrderListItemEntity> doInBackground(
 				String... params) {
 			String url = "";
 			if (params[0].equals("0")) {
-				// dataType is a field, not a task-local value. onPostExecute branches on whatever
-				// it holds when it runs.
+				// dataType is a field of this task, so onPostExecute branches on this task's code.
 				dataType = "0";
 				try {
 					Thread.sleep(2000);
@@ -480,6 +481,10 @@ public class MyCardsOrderActivity extends BaseActivity implements
 					}
 					adapter1.notifyDataSetChanged();
 				}
+				// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+				if ((result == null || result.size() == 0) && CurrentMode != PullToRefreshBase.Mode.PULL_FROM_START) {
+					page1--;
+				}
 				// Runs even when the result is null, so the pull indicator always stops.
 				listview1.onRefreshComplete();
 			}
@@ -500,6 +505,10 @@ public class MyCardsOrderActivity extends BaseActivity implements
 					}
 					adapter2.notifyDataSetChanged();
 				}
+				// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+				if ((result == null || result.size() == 0) && CurrentMode != PullToRefreshBase.Mode.PULL_FROM_START) {
+					page2--;
+				}
 				listview2.onRefreshComplete();
 			}
 			if (dataType.equals("2")) {
@@ -517,6 +526,10 @@ public class MyCardsOrderActivity extends BaseActivity implements
 						}
 					}
 					adapter3.notifyDataSetChanged();
+				}
+				// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+				if ((result == null || result.size() == 0) && CurrentMode != PullToRefreshBase.Mode.PULL_FROM_START) {
+					page3--;
 				}
 				listview3.onRefreshComplete();
 			}

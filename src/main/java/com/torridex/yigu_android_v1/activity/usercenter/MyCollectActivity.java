@@ -43,7 +43,6 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener {
 	private MyCollectAdapter adapter;
 	private List<CollectEntity> data = new ArrayList<CollectEntity>();
 	private Mode CurrentMode;
-	private String dataType; // "0"代表下拉加载 "1"代表初始化
 	private boolean firstFlag = true;
 
 	// data
@@ -117,8 +116,8 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener {
 				String label = DateUtils.formatDateTime(
 						getApplicationContext(), System.currentTimeMillis(),
 						flags);
-				// The mode is stored before the task starts because both doInBackground and
-				// onPostExecute read it to pick paging and merging.
+				// The mode is stored before the task is created: the task copies it, and both
+				// doInBackground and onPostExecute read the copy to pick paging and merging.
 				CurrentMode = refreshView.getCurrentMode();
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				new GetDataTask().execute("0");
@@ -128,6 +127,9 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener {
 
 	private class GetDataTask extends
 			AsyncTask<String, Void, List<CollectEntity>> {
+		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+		private String dataType; // "0"代表下拉加载 "1"代表初始化
+		private Mode CurrentMode = MyCollectActivity.this.CurrentMode;
 
 		@Override
 		protected List<CollectEntity> doInBackground(String... arg0) {
@@ -173,6 +175,10 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener {
 		protected void onPostExecute(List<CollectEntity> result) {
 			super.onPostExecute(result);
 			main_frame.removeView(view);
+			// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+			if (dataType.equals("0") && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0 && (result == null || result.size() == 0)) {
+				page1--;
+			}
 			if (result != null) {
 				if (dataType.equals("0")) {
 					// A pull from the top replaces the list, while a pull from the bottom appends

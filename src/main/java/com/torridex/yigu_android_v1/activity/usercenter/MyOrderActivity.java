@@ -324,9 +324,9 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 				int mDate = 0x00080000 | 0x00000010 | 0x00000001;
 				label = DateUtils.formatDateTime(getApplicationContext(),
 						System.currentTimeMillis(), mDate);
-				// Stores the mode of the latest pull in one field shared by all three lists.
-				// doInBackground and onPostExecute read it later to choose between reset and
-				// append.
+				// Stores the mode of the latest pull in one field shared by all three lists. The task
+				// created next copies it, and its doInBackground and onPostExecute read the copy to
+				// choose between reset and append.
 				CurrentMode = refreshView.getCurrentMode();
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				new GetDataTask().execute(type);
@@ -336,8 +336,9 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 
 	// Types "0"-"2" refresh or page a tab's list, "3"-"5" load a tab's first page.
 	private class GetDataTask extends AsyncTask<String, Void, List<OrderEntity>> {
-		// 每个任务记自己的类型：先后两个任务不会把结果放错标签页
+		// 每个任务记自己的类型和刷新方向：先后两个任务不会把结果放错标签页，也不会把加载更多当成刷新
 		private String dataType;
+		private Mode CurrentMode = MyOrderActivity.this.CurrentMode;
 
 		@Override
 		protected List<OrderEntity> doInBackground(String... params) {
@@ -353,8 +354,8 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 				}
 
 				// Pulling from the top restarts at page 1. Pulling from the bottom asks for the
-				// next page. The page counter is advanced before the request, so it stays advanced
-				// if the request fails.
+				// next page. The page counter is advanced before the request; onPostExecute steps it
+				// back if the request fails or brings no rows.
 				if (CurrentMode.compareTo(Mode.PULL_FROM_START) == 0) {
 					page1 = 1;
 					url = "m_id="
@@ -496,6 +497,10 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 
 					adapter1.notifyDataSetChanged();
 				}
+				// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0) {
+					page1--;
+				}
 				nonPaymentListView.onRefreshComplete();
 			}
 
@@ -520,6 +525,10 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 
 					adapter2.notifyDataSetChanged();
 				}
+				// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0) {
+					page2--;
+				}
 				dispatchingListView.onRefreshComplete();
 			}
 
@@ -543,6 +552,10 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 					}
 
 					adapter3.notifyDataSetChanged();
+				}
+				// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0) {
+					page3--;
 				}
 				historyListView.onRefreshComplete();
 			}

@@ -8,10 +8,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torridex.yigu_android_v1.R;
 import com.torridex.yigu_android_v1.activity.MenuDetailActivity;
 import com.torridex.yigu_android_v1.activity.ProductDetailActivity;
 import com.torridex.yigu_android_v1.http.DataService;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -47,5 +50,24 @@ public class FavouritesTest extends MemberScreens {
 		assertEquals("已取消收藏", toast());
 		assertEquals(1, StoreServer.rows("collects").size());
 		assertTrue(StoreServer.rows("collects", "type", "2").isEmpty());
+	}
+
+	@Test
+	public void pageThatFailedToLoadIsAskedAgain() throws Exception {
+		login();
+		for (String goods : "101 102 103 104 201 202 203 204 205 301 302".split(" ")) {
+			DataService.AddCollect(map("m_id", "1", "goods_id", goods, "type", "1"));
+		}
+		MyCollectActivity screen = open(MyCollectActivity.class);
+		PullToRefreshListView lv = (PullToRefreshListView) screen.findViewById(R.id.collect_lv);
+		until(() -> count(lv.getRefreshableView()) == 10);
+		try (ServerSocket closed = new ServerSocket(0)) { // 网络不通
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		pull(lv, false);
+		assertEquals("网络异常，请检查您的网络", toast());
+		System.setProperty("http.proxyPort", String.valueOf(StoreServer.port()));
+		pull(lv, false);
+		until(() -> count(lv.getRefreshableView()) == 11);
 	}
 }
