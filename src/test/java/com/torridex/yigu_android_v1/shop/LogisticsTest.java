@@ -58,6 +58,13 @@ public class LogisticsTest extends ShopFlow {
 	}
 
 	@Test
+	public void openedWithNoExtrasAtAll() {
+		LookLogisticsActivity look = open(LookLogisticsActivity.class);
+		assertEquals("订单号格式不正确", toast());
+		assertTrue(look.isFinishing());
+	}
+
+	@Test
 	public void pickUpOrderShowsPickUpBlock() throws Exception {
 		login();
 		DataService.saveSendInfoP("m_id=1&card_no=P880002&goods_id=203&send_type=0&addr_id=&send_date=2030-01-01&remark=");

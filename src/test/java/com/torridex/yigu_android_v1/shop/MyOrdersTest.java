@@ -15,6 +15,10 @@ import com.torridex.yigu_android_v1.activity.usercenter.LookLogisticsActivity;
 import com.torridex.yigu_android_v1.activity.usercenter.MyOrderActivity;
 import com.torridex.yigu_android_v1.activity.usercenter.OrderDetailActivity;
 import com.torridex.yigu_android_v1.activity.usercenter.ReturnSerchActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -114,6 +118,29 @@ public class MyOrdersTest extends ShopFlow {
 		assertEquals("2", store("orders", "order_id", first).optString("type"));
 	}
 
+
+	@Test
+	public void detailWithoutPayTypeStillShows() throws Exception {
+		// 只答一份没有支付方式的订单详情的服务器
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = "{\"detailList\":[],\"order\":{\"order_id\":\"00001001\",\"order_state\":\"待付款\",\"pay_state\":\"0\"}}"
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+			OrderDetailActivity detail = open(OrderDetailActivity.class,
+					new Intent().putExtra("who", "1").putExtra("order_id", "00001001"));
+			until(() -> text(detail, R.id.order_number).equals("订单号: 00001001"));
+			assertEquals("待付款", text(detail, R.id.order_status));
+		} finally {
+			server.stop(0);
+		}
+	}
 
 	@Test
 	public void completedOrderDetailLeadsToReturnRecords() throws Exception {

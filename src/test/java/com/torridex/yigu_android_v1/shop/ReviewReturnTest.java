@@ -63,6 +63,19 @@ public class ReviewReturnTest extends ShopFlow {
 	}
 
 	@Test
+	public void emptyReviewAnswerOpensTheForm() throws Exception {
+		login();
+		String id = done("103", "1");
+		store("orders", "order_id", id).put("comment", new JSONObject()); // 替身答一份空的评价
+		OrderDetailActivity detail = open(OrderDetailActivity.class,
+				new Intent().putExtra("who", "3").putExtra("pay_type", "1").putExtra("order_id", id));
+		until(() -> text(detail, R.id.order_number).equals("订单号: " + id));
+		click(detail, R.id.to_comment);
+		until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertEquals(id, next(detail, ToEvaluateActivity.class).getStringExtra("order_id"));
+	}
+
+	@Test
 	public void returnPartOfAnOrderThenSeeTheRecord() throws Exception {
 		login();
 		String id = done("103", "3", "101", "1");

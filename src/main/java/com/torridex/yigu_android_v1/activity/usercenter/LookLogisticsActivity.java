@@ -56,7 +56,8 @@ public class LookLogisticsActivity extends BaseActivity implements
 
         bundle = new Bundle();
         bundle = this.getIntent().getExtras();
-        result = bundle.getString("resultString");
+        // 不带任何附加数据打开时 bundle 为空，按没有 resultString 处理，由下面的格式检查提示
+        result = bundle != null ? bundle.getString("resultString") : null;
 
         if (order_id != null) {
             orderId = order_id;

@@ -336,8 +336,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 				send_time.setText("送货日期：" + result.getSend_date());
 				order_remark.setText(result.getRemark());
 				// This check runs after initType, so a cash-on-delivery order hides the pay button
-				// even when "who" is "1".
-				if (result.getPay_type().toString().contains("货到付款")) {
+				// even when "who" is "1". An order that comes without a pay type is shown as it is.
+				if (result.getPay_type() != null && result.getPay_type().toString().contains("货到付款")) {
 					non_pay_btn.setVisibility(View.GONE);
 				}
 			} else {
@@ -368,9 +368,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			main_frame.removeView(view);
 			super.onPostExecute(result);
 			// A null result opens the evaluation form for orderId, the same as the inner else
-			// branch.
+			// branch. So does an answer without the overall grade (an empty evaluation); only a
+			// real evaluation opens the page that shows it.
 			if (result != null) {
-				if (!result.equals("") && !result.equals("[]")) {
+				if (result.getGrage1() != null) {
 					Intent intent = new Intent(context, MyEvaluatesActivity.class);
 					intent.putExtra("result", result);
 					context.startActivity(intent);
