@@ -181,6 +181,8 @@ public class AddAddressActivity extends BaseActivity implements
 					area_adapter = new ArrayAdapter<String>(AddAddressActivity.this,
 							R.layout.drop_down_item, area_list);
 					// Replacing the area adapter likewise selects its first entry and sets AreaId.
+					// 没有区县的市不会触发选择，先清掉上一个市的区县
+					AreaId = -1;
 					area_spinner.setAdapter(area_adapter);
 					text.setTextSize(15);
 				}else{
@@ -276,14 +278,14 @@ public class AddAddressActivity extends BaseActivity implements
 
 		@Override
 		protected Map<String,String> doInBackground(String... params) {
-			// Only the free-text name and address go through StringUtils.uCode. The other values
-			// are concatenated into the query as given.
+			// The typed name, address, mobile and landline go through StringUtils.uCode. The ids are
+			// concatenated into the query as given.
 			String receiver_name  = StringUtils.uCode(params[1]);
 			String address = StringUtils.uCode(params[6]);
 			String url = "m_id=" + params[0] + "&receiver_name=" + receiver_name
-					+ "&receiver_mobile=" + params[2] + "&province=" + params[3]
+					+ "&receiver_mobile=" + StringUtils.uCode(params[2]) + "&province=" + params[3]
 					+ "&city=" + params[4] + "&area=" +params[5] + "&address=" +
-					address + "&receiver_phone=" + params[7];
+					address + "&receiver_phone=" + StringUtils.uCode(params[7]);
 			Map<String,String> data = DataService.addAddress(url);
 			return data;
 		}

@@ -54,9 +54,8 @@ public class LeaveWordsActivity extends BaseActivity implements OnClickListener 
 
 		case R.id.submit_btn:
 			String content = leave_words_content.getText().toString();
-			// Only an exactly empty string is rejected. Whitespace-only text passes here and is
-			// trimmed to empty before sending.
-			if (!content.equals("")) {
+			// Text that is empty after trimming is rejected, since it is trimmed before sending.
+			if (!content.trim().equals("")) {
 				String m_id = SharedPreferencesUtil.gainData(context, "m_id");
 				new SubmmitAsyncTask().execute(m_id, content);
 			} else {

@@ -313,8 +313,8 @@ public class ModifiedAddressActivity extends BaseActivity implements
 			break;
 
 		case R.id.delete_address_btn:
-			// Every stage of the task reads dataType again, so until the task ends it decides
-			// which overlay is shown and removed.
+			// The task copies dataType when it is created, and every stage of it reads the copy
+			// to decide which overlay is shown and removed.
 			dataType = "0";
 			view = getProgressBarView("正在删除...");
 			new DataAsyncTask().execute(address.getReceiver_id());
@@ -359,6 +359,8 @@ public class ModifiedAddressActivity extends BaseActivity implements
 	 */
 	class DataAsyncTask extends
 			AsyncTask<String, Integer, Map<String, String>> {
+		// 每个任务记下自己的类型，先删除后保存时各自去掉自己的进度画面
+		private String dataType = ModifiedAddressActivity.this.dataType;
 
 		@Override
 		protected Map<String, String> doInBackground(String... params) {
@@ -373,17 +375,17 @@ public class ModifiedAddressActivity extends BaseActivity implements
 			}
 			if (dataType.equals("1")) {
 
-				// Only name and street go through StringUtils.uCode; the other values are sent as
+				// Name, street, mobile and tel go through StringUtils.uCode; the ids are sent as
 				// given.
 				String receiver_name2 = StringUtils.uCode(params[2]);
 				String receiver_address2 = StringUtils.uCode(params[7]);
 				String reqParams = "";
 				reqParams = "m_id=" + params[0] + "&addr_id=" + params[1]
 						+ "&receiver_name=" + receiver_name2
-						+ "&receiver_mobile=" + params[3] + "&province="
+						+ "&receiver_mobile=" + StringUtils.uCode(params[3]) + "&province="
 						+ params[4] + "&city=" + params[5] + "&area="
 						+ params[6] + "&address=" + receiver_address2
-						+ "&receiver_phone=" + params[8];
+						+ "&receiver_phone=" + StringUtils.uCode(params[8]);
 
 				info = DataService.addAddress(reqParams);
 			}

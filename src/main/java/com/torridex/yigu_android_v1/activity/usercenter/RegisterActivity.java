@@ -22,7 +22,8 @@ import java.util.Map;
 
 /**
  * Registration screen. One task class serves both the SMS code request (mode "0") and registration
- * (mode "1"). dataWho records which mode ran so the callbacks can tell them apart.
+ * (mode "1"). dataWho records which mode ran; each task copies it when created so the callbacks can
+ * tell them apart.
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 	private TextView register_agreement;
@@ -164,12 +165,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		};
 	};
 
-	// Counts down the SMS resend timer once per second until the handler clears flag
+	// Counts down the SMS resend timer once per second until the handler clears flag, and stops
+	// after sending 0 so an old thread never counts on into a new countdown
 	class NumberThread extends Thread {
 		@Override
 		public void run() {
 			int number = 60;
-			while (flag) {
+			while (flag && number > 0) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -185,6 +187,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	class RegisterAsyncTask extends AsyncTask<String, Integer, Map<String, String>> {
+		// 每个任务记下自己的模式，验证码的答复不会当成注册的答复
+		private String dataWho = RegisterActivity.this.dataWho;
+
 		@Override
 		protected Map<String, String> doInBackground(String... arg0) {
 			Map<String, String> params = new HashMap<String, String>();

@@ -282,8 +282,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 				String m_name = SharedPreferencesUtil.gainData(context,"m_name");
 				
-				// Only the two names and the address pass through StringUtils.uCode. Email, qq and
-				// birthday go into the query as typed.
+				// The two names, the address, email, qq and birthday pass through StringUtils.uCode.
+				// The sex code goes into the query as it is.
 				m_name = StringUtils.uCode(m_name);
 				String member_name = arg0[1];
 				member_name = StringUtils.uCode(member_name);
@@ -300,10 +300,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 								+ "&sex="
 								+ arg0[2]
 								+ "&email="
-								+ arg0[3]
+								+ StringUtils.uCode(arg0[3])
 								+ "&qq="
-								+ arg0[4]
-								+ "&birthday=" + arg0[5] + "&address=" + address);
+								+ StringUtils.uCode(arg0[4])
+								+ "&birthday=" + StringUtils.uCode(arg0[5]) + "&address=" + address);
 				return data;
 			} else {
 				return data;

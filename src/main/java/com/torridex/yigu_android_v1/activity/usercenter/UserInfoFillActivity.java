@@ -134,6 +134,7 @@ public class UserInfoFillActivity extends BaseActivity implements View.OnClickLi
 					// in turn loads the areas of the first city.
 					city_spinner.setAdapter(city_adapter);
 				}else{
+					// 省份下拉框是 PromptSpinner：用户选提示下面的这一项也会回调，照样加载它的市
 					text.setText("选择省");
 				}
 				firstFlage = false;

@@ -149,4 +149,14 @@ public class AddressTest extends MemberScreens {
 		pick(fill, R.id.city_spinner, 1);
 		assertEquals("海曙区*", items(fill, R.id.area_spinner));
 	}
+
+	@Test
+	public void userInfoFillFirstProvinceUnderThePrompt() {
+		UserInfoFillActivity fill = open(UserInfoFillActivity.class);
+		pick(fill, R.id.province_spinner, 0);
+		Spinner province = (Spinner) fill.findViewById(R.id.province_spinner);
+		assertEquals("北京市", ((TextView) province.getSelectedView()).getText().toString());
+		assertEquals("北京市*", items(fill, R.id.city_spinner));
+		assertEquals("东城区* 朝阳区", items(fill, R.id.area_spinner));
+	}
 }

@@ -49,6 +49,21 @@ public class RegisterTest extends MemberScreens {
 	}
 
 	@Test
+	public void registerTappedBeforeTheCodeReplyComes() throws Exception {
+		RegisterActivity register = register();
+		type(register, R.id.register_phone, PHONE);
+		type(register, R.id.register_sms, "000000");
+		type(register, R.id.register_one_password, "abcdef");
+		type(register, R.id.register_two_password, "abcdef");
+		click(register, R.id.agreement_check);
+		click(register, R.id.get_sms);
+		click(register, R.id.register_btn);
+		until(() -> "验证码不正确".equals(toast()));
+		assertFalse(register.isFinishing());
+		countdownEnds(register.handler);
+	}
+
+	@Test
 	public void smsCodeWaitsSixtySeconds() throws Exception {
 		RegisterActivity register = register();
 		click(register, R.id.get_sms);
