@@ -134,6 +134,9 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 	 * grid.
 	 */
 	private class DataAsyncTask extends AsyncTask<String, Void, ZActivityEntity> {
+		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+		private String dataType;
+		private PullToRefreshBase.Mode CurrentMode = ActivityListActivity.this.CurrentMode;
 
 		@Override
 		protected ZActivityEntity doInBackground(String... params) {
@@ -177,7 +180,8 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 					if (CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) == 0) {
 
 						if (result != null) {
-							int count = result.getGoods().size();
+							// 活动没有商品列表时按0件算
+							int count = result.getGoods() == null ? 0 : result.getGoods().size();
 							// rowNum is half the goods count rounded up: 5 goods give 3, 4 give 2,
 							// 0 gives 0.
 							int rowNum = 1;
@@ -212,7 +216,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 							}
 
 							data.clear();
-							for (int i = 0; i < result.getGoods().size(); i++) {
+							for (int i = 0; result.getGoods() != null && i < result.getGoods().size(); i++) {
 								data.add(result.getGoods().get(i));
 							}
 							adapter.notifyDataSetChanged();
@@ -309,7 +313,8 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 
 				String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-				// The mode is stored before the task starts, because onPostExecute checks it.
+				// The mode is stored before the task is created, because the task copies it for
+				// onPostExecute to check.
 				CurrentMode = refreshView.getCurrentMode();
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				new DataAsyncTask().execute("0", img_link);

@@ -60,7 +60,8 @@ public class CharactReserveActivity extends BaseActivity implements
 	List<SpecialEntity> data2 = new ArrayList<SpecialEntity>();
 	/**
 	 * Last page loaded for each list, counting from 1. A pull from the start resets it to 1; a
-	 * pull from the end increments it before fetching.
+	 * pull from the end increments it before fetching and steps it back when that page comes
+	 * back null or empty.
 	 */
 	private int page1 = 1,page2=1;
 	/**
@@ -212,6 +213,10 @@ public class CharactReserveActivity extends BaseActivity implements
 
 	// Task types: "0"/"1" pull on page 1/2, "2"/"3" first load of page 1/2
 	private class GetDataTask extends AsyncTask<String, Void, List<SpecialEntity>> {
+		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+		private String dataType;
+		private PullToRefreshBase.Mode CurrentMode = CharactReserveActivity.this.CurrentMode;
+
 		@Override
 		protected List<SpecialEntity> doInBackground(String... params) {
 			List<SpecialEntity> specialList = null;
@@ -307,7 +312,7 @@ public class CharactReserveActivity extends BaseActivity implements
 			if (dataType.equals("0")) {
 				if (result != null) {
 					// An empty page leaves the list as it is and shows the no-more-data message. A
-					// null result changes nothing but still ends the refresh.
+					// null result leaves the list but still ends the refresh.
 					if(result.size() != 0){
 					if (CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) == 0) {
 						data1.clear();
@@ -323,6 +328,10 @@ public class CharactReserveActivity extends BaseActivity implements
 					}else{
 						showMsg("没有更多数据");
 					}
+				}
+				// 上拉没取到这一页，页码退回，下次还取这一页
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+					page1--;
 				}
 				// Only pull tasks need this, to stop the refresh indicator; the first-load tasks
 				// "2"/"3" never start one.
@@ -346,6 +355,9 @@ public class CharactReserveActivity extends BaseActivity implements
 					}else{
 						showMsg("没有更多数据");
 					}
+				}
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+					page2--;
 				}
 				charactreserve_lv2.onRefreshComplete();
 			}

@@ -285,6 +285,9 @@ public class FreshfruitActivity extends BaseActivity implements View.OnClickList
 	 * */
 	private class GetDataTask extends
 			AsyncTask<String, Void, List<ProductsEntity>> {
+		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+		private int dataType;
+		private PullToRefreshBase.Mode CurrentMode = FreshfruitActivity.this.CurrentMode;
 
 		@Override
 		protected List<ProductsEntity> doInBackground(String... params) {
@@ -386,7 +389,7 @@ public class FreshfruitActivity extends BaseActivity implements View.OnClickList
 			// 加载完毕后需要调用onRefreshComplete()
 			if (dataType == 1) {
 				// A null result leaves the list as it was with no message; an empty one keeps it
-				// and reports no more data.
+				// and reports no more data. Either one from a pull from the end steps page1 back.
 				if (result != null) {
 					if (result.size() != 0) {
 						if (CurrentMode
@@ -407,6 +410,10 @@ public class FreshfruitActivity extends BaseActivity implements View.OnClickList
 					} else {
 						showMsg("没有更多数据");
 					}
+				}
+				// 上拉没取到这一页，页码退回，下次还取这一页
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+					page1--;
 				}
 				// Called whatever the result, so the refresh header always closes.
 				local_fruit_lv.onRefreshComplete();
@@ -433,6 +440,9 @@ public class FreshfruitActivity extends BaseActivity implements View.OnClickList
 					} else {
 						showMsg("没有更多数据");
 					}
+				}
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+					page2--;
 				}
 				import_fruit_lv.onRefreshComplete();
 			}

@@ -68,9 +68,9 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 	private FreshFruitListAdapter adapter4;
 	private PullToRefreshListView listView1,listView2,listView3,listView4;
 	/**
-	 * Set only in the refresh listener. Types 1 to 4 read it to decide between resetting and
-	 * appending, so it must be set before any of those tasks run. The initial load (types 5 to 8)
-	 * never reads it.
+	 * Set only in the refresh listener. Types 1 to 4 copy it when they are created and read their
+	 * copy to decide between resetting and appending, so it must be set before any of those tasks
+	 * is created. The initial load (types 5 to 8) never reads it.
 	 */
 	private Mode CurrentMode;
 	List<ProductsEntity> data1 = new ArrayList<ProductsEntity>();
@@ -78,8 +78,8 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 	List<ProductsEntity> data3 = new ArrayList<ProductsEntity>();
 	List<ProductsEntity> data4 = new ArrayList<ProductsEntity>();
 	/**
-	 * Written in the background and read in onPostExecute to pick which list gets the result. It
-	 * holds whichever value the most recent task wrote.
+	 * Not used by the tasks: each GetDataTask has its own dataType, written in the background and
+	 * read in its onPostExecute to pick which list gets the result.
 	 */
 	private int dataType;
 	private int page1=1;
@@ -239,8 +239,9 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 								DateUtils.FORMAT_SHOW_TIME |
 								DateUtils.FORMAT_SHOW_DATE | 
 								DateUtils.FORMAT_ABBREV_ALL);
-				// The mode is stored before the task starts because doInBackground and
-				// onPostExecute read it to choose between reset and append.
+				// The mode is stored before the task is created because the task copies it, and
+				// its doInBackground and onPostExecute read that copy to choose between reset and
+				// append.
 				CurrentMode = refreshView.getCurrentMode();
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Tab type to classId mapping: 1 is 0201, 2 is 0202, 3 is 0203, 4 is 0205. The
@@ -304,6 +305,9 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 	 * initial load of tabs 1 to 4. The second argument is the classId.
 	 */
 	private class GetDataTask extends AsyncTask<String,Void,List<ProductsEntity>>{
+		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+		private int dataType;
+		private Mode CurrentMode = GreenProductsActivity.this.CurrentMode;
 
 		@Override
 		protected List<ProductsEntity> doInBackground(String... arg0) {
@@ -435,6 +439,10 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 						showMsg("没有更多数据");
 					}
 				}
+				// 上拉没取到这一页，页码退回，下次还取这一页（首次加载已把它置回1的不再退）
+				if((result==null || result.size()==0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0 && page1>1){
+					page1--;
+				}
 				// This runs even when the result is null, so the pull header always stops
 				// spinning.
 				listView1.onRefreshComplete();
@@ -458,6 +466,9 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 						showMsg("没有更多数据");
 					}
 				}
+				if((result==null || result.size()==0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0 && page2>1){
+					page2--;
+				}
 				listView2.onRefreshComplete();
 			}
 			
@@ -479,6 +490,9 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 						showMsg("没有更多数据");
 					}
 				}
+				if((result==null || result.size()==0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0 && page3>1){
+					page3--;
+				}
 				listView3.onRefreshComplete();
 			}
 			
@@ -499,6 +513,9 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 					}else{
 						showMsg("没有更多数据");
 					}
+				}
+				if((result==null || result.size()==0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0 && page4>1){
+					page4--;
 				}
 				listView4.onRefreshComplete();
 			}

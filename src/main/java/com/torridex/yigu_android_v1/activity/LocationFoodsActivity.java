@@ -224,7 +224,7 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
                 // CurrentMode is one field for all four lists, so it holds the mode of the most
-                // recent pull on any of them.
+                // recent pull on any of them; each task copies it when it is created below.
                 CurrentMode = refreshView.getCurrentMode();
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
@@ -300,6 +300,10 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
      *
      */
     private class GetDataTask extends AsyncTask<String, Void, List<ProductsEntity>> {
+        // 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+        private int dataType;
+        private PullToRefreshBase.Mode CurrentMode = LocationFoodsActivity.this.CurrentMode;
+
         /**
          * params[0] is the type code and params[1] the class id. Codes 1 to 4 page lists one to
          * four on refresh. Codes 5 to 8 load the first page of lists one to four. Any other code
@@ -321,9 +325,9 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                 }
 
                 dataType = 1; // 数据类型为1
-                // CurrentMode is set only in onRefresh, right before codes 1 to 4 are started, so
-                // it is set whenever these branches run. Codes 5 to 8 never read it. A pull from
-                // the start resets the page, and any other mode moves to the next page.
+                // CurrentMode is set only in onRefresh, right before codes 1 to 4 are created and
+                // copy it, so it is set whenever these branches run. Codes 5 to 8 never read it. A
+                // pull from the start resets the page, and any other mode moves to the next page.
                 if (CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) == 0) {// 下拉刷新列表
                     // 重置页数，否则一直增加
                     page1 = 1;
@@ -334,7 +338,8 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                 map.put("classId", params[1]);
                 // Example: entering the screen loads page 1, two pulls from the end ask for pages
                 // 2 and 3, and a pull from the start asks for page 1 again. The counter moves
-                // before the request and is not moved back on an empty or null result.
+                // before the request and is moved back in onPostExecute when a pull from the end
+                // gets an empty or null result.
                 map.put("page", page1 + "");
             }
 
@@ -476,6 +481,10 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                         showMsg("没有更多数据");
                     }
                 }
+                // 上拉没取到这一页，页码退回，下次还取这一页（首次加载已把它置回1的不再退）
+                if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0 && page1 > 1) {
+                    page1--;
+                }
                 // 通知PullToRefreshListView刷新数据操作完成
                 listView1.onRefreshComplete();
             }
@@ -500,6 +509,9 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                     } else {
                         showMsg("没有更多数据");
                     }
+                }
+                if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0 && page2 > 1) {
+                    page2--;
                 }
                 // 通知PullToRefreshListView刷新数据操作完成
                 listView2.onRefreshComplete();
@@ -526,6 +538,9 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                     } else {
                         showMsg("没有更多数据");
                     }
+                }
+                if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0 && page3 > 1) {
+                    page3--;
                 }
                 // 通知PullToRefreshListView刷新数据操作完成
                 listView3.onRefreshComplete();
@@ -556,6 +571,9 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                         showMsg("没有更多数据");
                     }
                 }
+                if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0 && page4 > 1) {
+                    page4--;
+                }
                 // 通知PullToRefreshListView刷新数据操作完成
                 listView4.onRefreshComplete();
             }
@@ -575,9 +593,9 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
                     adapter1.notifyDataSetChanged();
                 }
                 // The first pages load one after another: code 5, then 6, 7 and 8. Each task is
-                // started only after the previous one has posted its result. dataType is a single
-                // field shared by every task, and the task started here may set it at once, so the
-                // later codes are else-ifs. The chain goes on even when a result is null.
+                // started only after the previous one has posted its result. Each task has its own
+                // dataType, so the task started here cannot change this one's; the later codes are
+                // else-ifs all the same. The chain goes on even when a result is null.
                 new GetDataTask().execute("6", "0302");
             } else if (dataType == 6) {
 

@@ -46,8 +46,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	private FrameLayout main_frame,car_btn,more_btn;
 	private View view;
 	/**
-	 * The last page requested. It returns to 1 on a pull from the top and goes up by one on each
-	 * pull from the bottom, so two pull-ups from a fresh screen ask for pages 2 and 3.
+	 * The last page loaded. It returns to 1 on a pull from the top and goes up by one on each
+	 * pull from the bottom, so two pull-ups from a fresh screen ask for pages 2 and 3; a pull-up
+	 * that brings nothing (null or empty) steps it back.
 	 */
 	int page = 1;
 	private Button return_btn,car_num;
@@ -172,6 +173,10 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private class GetDataTask extends AsyncTask<String, Void, List<BasketsEntity >> {
+		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+		private String getDataType;
+		private Mode CurrentMode = ProductListActivity.this.CurrentMode;
+
 		@Override
 		protected List<BasketsEntity > doInBackground(String... args) {
 			List<BasketsEntity > data = null;
@@ -198,8 +203,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					params.put("parentId", args[1]);
 					params.put("page", page + "");
 				} else {
-					// The page number goes up before the response is known. A page that comes back
-					// empty still counts, so the next pull-up asks for the page after it.
+					// The page number goes up before the response is known; onPostExecute steps
+					// it back when the page comes back null or empty, so the next pull-up asks for
+					// it again.
 					page += 1;
 					params = new HashMap<String, String>();
 					params.put("parentId", args[1]);
@@ -253,6 +259,10 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 						}
 						adapter.notifyDataSetChanged();
 					}
+				}
+				// 上拉没取到这一页，页码退回，下次还取这一页
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0) {
+					page--;
 				}
 				// This runs for every refresh result, null included, so the pull header always
 				// closes. The first load never opens one.

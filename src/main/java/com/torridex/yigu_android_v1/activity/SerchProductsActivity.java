@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Product search. The first search uses the "img_link" extra as the key, or an empty key when it
- * is absent. After that, every text change sends a new search.
+ * is absent. After that, every text change that leaves the box non-empty sends a new search.
  */
 public class SerchProductsActivity extends BaseActivity implements View.OnClickListener{
 
@@ -102,7 +102,7 @@ public class SerchProductsActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 				
-				if(!arg0.equals("")){
+				if(!arg0.toString().equals("")){
 					// Each text change starts its own request. Because every response replaces the
 					// list, the list shows whichever response arrives last.
 					new GetDataTask().execute(arg0.toString());

@@ -254,8 +254,8 @@ public class TodayMenuActivity extends BaseActivity implements View.OnClickListe
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 				int flags = DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL;
 				String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),flags);
-				// Recorded before the task starts because doInBackground reads it to choose
-				// between reset and next page.
+				// Recorded before the task is created because the task copies it, and its
+				// doInBackground reads that copy to choose between reset and next page.
 				CurrentMode = refreshView.getCurrentMode();
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
@@ -275,6 +275,10 @@ public class TodayMenuActivity extends BaseActivity implements View.OnClickListe
 	 * which uses it to pick the list to fill.
 	 */
 	private class GetDataTask extends AsyncTask<String, Void, List<GreensEntity>> {
+		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
+		private String dataType;
+		private PullToRefreshBase.Mode CurrentMode = TodayMenuActivity.this.CurrentMode;
+
 		@Override
 		protected List<GreensEntity> doInBackground(String... params) {
 			List<GreensEntity> data = null;
@@ -394,6 +398,10 @@ public class TodayMenuActivity extends BaseActivity implements View.OnClickListe
 						showMsg("没有更多数据");
 					}
 				}
+				// 上拉没取到这一页，页码退回，下次还取这一页
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+					page1--;
+				}
 				// Called even when the result is null, so the refresh header always closes.
 				product_gv1.onRefreshComplete();
 			}
@@ -415,6 +423,9 @@ public class TodayMenuActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						showMsg("没有更多数据");
 					}
+				}
+				if ((result == null || result.size() == 0) && CurrentMode.compareTo(PullToRefreshBase.Mode.PULL_FROM_START) != 0) {
+					page2--;
 				}
 				product_gv2.onRefreshComplete();
 			}

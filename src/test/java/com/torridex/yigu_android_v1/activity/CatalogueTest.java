@@ -1,10 +1,15 @@
 package com.torridex.yigu_android_v1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torridex.yigu_android_v1.R;
 import com.torridex.yigu_android_v1.base.BaseActivity;
@@ -27,6 +32,43 @@ public class CatalogueTest extends JobTest {
 
 	static String name(PullToRefreshListView list, int position) {
 		return ((ProductsEntity) list.getRefreshableView().getItemAtPosition(position)).getGoods_name();
+	}
+
+	/** 不处理主线程消息，等 screen 已起的取数任务都在后台做完：它们的结果都还没交给界面 */
+	static void drained(Class<?> screen) throws InterruptedException {
+		for (int i = 0, quiet = 0; quiet < 3; i++) {
+			assertTrue(i < 500);
+			Thread.sleep(20);
+			quiet++;
+			for (StackTraceElement[] t : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement f : t) {
+					if (f.getClassName().equals(screen.getName() + "$GetDataTask")) {
+						quiet = 0;
+					}
+				}
+			}
+		}
+	}
+
+	/** 手指在列表上下拉（down）或上拉一次并松开，不处理主线程消息；松开时列表已开始刷新 */
+	static void drag(PullToRefreshBase<?> list, boolean down) {
+		long t = SystemClock.uptimeMillis();
+		float y = down ? 50 : 350, dy = down ? 30 : -30;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + i * dy, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + 10 * dy, 0));
+		assertTrue(list.isRefreshing());
+	}
+
+	static String names(PullToRefreshListView list) {
+		AbsListView rows = list.getRefreshableView();
+		String s = "";
+		for (int i = 1; i <= count(rows); i++) {
+			s += name(list, i) + " ";
+		}
+		return s.trim();
 	}
 
 	@Test
@@ -121,5 +163,51 @@ public class CatalogueTest extends JobTest {
 		assertEquals("杭州特产", text(fewer, R.id.tvTag2));
 		assertEquals("暂无地区", text(fewer, R.id.tvTag3));
 		assertEquals("暂无地区", text(fewer, R.id.tvTag4));
+	}
+
+	@Test
+	public void freshFruitPullsKeepTheirOwnListAndDirection() throws Exception {
+		FreshfruitActivity screen = open(FreshfruitActivity.class);
+		PullToRefreshListView local = (PullToRefreshListView) screen.findViewById(R.id.product_lv1);
+		until(() -> screen.data2.size() == 2);
+		StoreServer.rows("goods", "goods_id", "201").get(0).put("class_id", "0102");
+		PullToRefreshListView imported = list(screen, R.id.tvTag2, R.id.product_lv2);
+		// 本地下拉刷新还没显示，进口又上拉：本地的结果仍归本地，并换成第一页
+		drag(local, true);
+		drag(imported, false);
+		drained(FreshfruitActivity.class);
+		until(() -> !local.isRefreshing() && !imported.isRefreshing());
+		assertEquals("烟台红富士苹果 赣南脐橙 有机菠菜", names(local));
+		assertEquals("智利车厘子 新西兰奇异果", names(imported));
+	}
+
+	@Test
+	public void greenProductsPullsKeepTheirOwnTab() throws Exception {
+		GreenProductsActivity screen = open(GreenProductsActivity.class);
+		PullToRefreshListView veg = (PullToRefreshListView) screen.findViewById(R.id.product_lv1);
+		until(() -> screen.data4.size() == 1);
+		StoreServer.rows("goods", "goods_id", "204").get(0).put("class_id", "0201");
+		PullToRefreshListView grain = list(screen, R.id.tvTag2, R.id.product_lv2);
+		drag(veg, true);
+		drag(grain, true);
+		drained(GreenProductsActivity.class);
+		until(() -> !veg.isRefreshing() && !grain.isRefreshing());
+		assertEquals("有机菠菜 黑猪五花肉", names(veg));
+		assertEquals("五常大米", names(grain));
+	}
+
+	@Test
+	public void localSpecialtiesPullsKeepTheirOwnTab() throws Exception {
+		LocationFoodsActivity screen = open(LocationFoodsActivity.class);
+		PullToRefreshListView ham = (PullToRefreshListView) screen.findViewById(R.id.product_lv1);
+		until(() -> screen.data4.size() == 1);
+		StoreServer.rows("goods", "goods_id", "303").get(0).put("class_id", "0301");
+		PullToRefreshListView tea = list(screen, R.id.tvTag2, R.id.product_lv2);
+		drag(ham, true);
+		drag(tea, true);
+		drained(LocationFoodsActivity.class);
+		until(() -> !ham.isRefreshing() && !tea.isRefreshing());
+		assertEquals("金华火腿 临安山核桃", names(ham));
+		assertEquals("西湖龙井", names(tea));
 	}
 }

@@ -85,4 +85,19 @@ public class MenuTest extends JobTest {
 		assertEquals(image, image(screen, R.id.news_detail_pic));
 		assertEquals("朋友们,注意啦！示例网又有最新的资讯啦\n---\"春季时令蔬果推荐\" " + image, share(screen, R.id.share_btn));
 	}
+
+	@Test
+	public void newsFirstPageStaysWithNewsWhenRecipesArePulled() throws Exception {
+		TodayMenuActivity screen = open(TodayMenuActivity.class);
+		PullToRefreshGridView recipes = (PullToRefreshGridView) screen.findViewById(R.id.product_gv1);
+		PullToRefreshGridView news = (PullToRefreshGridView) screen.findViewById(R.id.product_gv2);
+		// 翻到资讯又马上翻回，资讯首页还没显示就下拉菜谱
+		click(screen, R.id.tvTag2);
+		click(screen, R.id.tvTag1);
+		CatalogueTest.drag(recipes, true);
+		CatalogueTest.drained(TodayMenuActivity.class);
+		until(() -> !recipes.isRefreshing());
+		assertEquals(3, count(recipes.getRefreshableView()));
+		assertEquals(2, count(news.getRefreshableView()));
+	}
 }

@@ -7,8 +7,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.sun.net.httpserver.HttpServer;
 import com.torridex.yigu_android_v1.R;
 import com.torridex.yigu_android_v1.fragment.HomePageActivity;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,5 +53,30 @@ public class PromotionTest extends JobTest {
 		pull((PullToRefreshScrollView) screen.findViewById(R.id.pullToRefreshScrollView), true);
 		assertEquals(2, grid.getCount());
 		assertEquals("金华火腿", text(row(grid, 0), R.id.activity_name));
+	}
+
+	@Test
+	public void reloadOfAnActivityWithoutGoodsEmptiesTheGrid() throws Exception {
+		ActivityListActivity screen = open(ActivityListActivity.class, new Intent().putExtra("img_link", "1"));
+		GridView grid = (GridView) screen.findViewById(R.id.activity_product_gv);
+		until(() -> grid.getCount() == 4);
+		// 后台答的活动没有 goods（首次加载认这种答复）
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] b = ("{\"title\":\"春季鲜果节\",\"act_img\":\"\",\"top_img\":\"upload/act/1_top.jpg\","
+					+ "\"bg\":\"upload/act/1_bg.jpg\",\"bottom_img\":\"upload/act/1_bottom.jpg\",\"end_date\":\"2030-12-31\"}")
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		try {
+			pull((PullToRefreshScrollView) screen.findViewById(R.id.pullToRefreshScrollView), true);
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(0, grid.getCount());
 	}
 }

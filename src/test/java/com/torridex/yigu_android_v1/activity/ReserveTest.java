@@ -14,6 +14,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torridex.yigu_android_v1.R;
 import com.torridex.yigu_android_v1.utils.SharedPreferencesUtil;
 
+import java.lang.reflect.Field;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -150,5 +154,45 @@ public class ReserveTest extends JobTest {
 		settle(10);
 		assertEquals(0, shown(last));
 		assertFalse(last.timeFlag);
+	}
+
+	@Test
+	public void endedFirstPageStaysWithEndedWhenRunningIsPulled() throws Exception {
+		CharactReserveActivity screen = open(CharactReserveActivity.class);
+		PullToRefreshListView running = (PullToRefreshListView) screen.findViewById(R.id.product_lv1);
+		PullToRefreshListView ended = (PullToRefreshListView) screen.findViewById(R.id.product_lv2);
+		// 翻到往期又马上翻回，往期首页还没显示就下拉正在预订
+		click(screen, R.id.tvTag2);
+		click(screen, R.id.tvTag1);
+		CatalogueTest.drag(running, true);
+		CatalogueTest.drained(CharactReserveActivity.class);
+		until(() -> !running.isRefreshing());
+		assertEquals(2, count(running.getRefreshableView()));
+		assertEquals(1, count(ended.getRefreshableView()));
+	}
+
+	/** 替身里再加几个照 1 号的特色预订，各剩 days 天 */
+	static void more(String... days) throws Exception {
+		Field db = StoreServer.class.getDeclaredField("db");
+		db.setAccessible(true);
+		JSONArray specials = ((JSONObject) db.get(null)).getJSONArray("specials");
+		for (String d : days) {
+			specials.put(new JSONObject(specials.getJSONObject(0).toString()).put("id", "" + (specials.length() + 1))
+					.put("days", d));
+		}
+	}
+
+	@Test
+	public void emptyPullFromTheEndAsksForTheSamePageAgain() throws Exception {
+		more("10", "10", "10", "10", "-1", "-1");
+		CharactReserveActivity screen = open(CharactReserveActivity.class);
+		PullToRefreshListView running = (PullToRefreshListView) screen.findViewById(R.id.product_lv1);
+		until(() -> count(running.getRefreshableView()) == 6);
+		pull(running, false);
+		assertEquals("没有更多数据", toast());
+		StoreServer.rows("specials", "id", "8").get(0).put("days", "10");
+		StoreServer.rows("specials", "id", "9").get(0).put("days", "10");
+		pull(running, false);
+		assertEquals(8, count(running.getRefreshableView()));
 	}
 }
