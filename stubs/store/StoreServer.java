@@ -1052,7 +1052,8 @@ public class StoreServer {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	private static JSONObject add(String table, JSONObject row) {
+	/** 表 table 末尾加一行，也供测试布置状态 */
+	public static synchronized JSONObject add(String table, JSONObject row) {
 		db.optJSONArray(table).put(row);
 		return row;
 	}

@@ -17,9 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sun.net.httpserver.HttpServer;
 import com.torridex.yigu_android_v1.activity.usercenter.LoginActivity;
 import com.torridex.yigu_android_v1.utils.SharedPreferencesUtil;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +57,20 @@ public abstract class StandInTest {
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(StoreServer.tunnelPort()));
 		HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.trusted().getSocketFactory());
+	}
+
+	/** 让 app 的 HTTP 请求都只得到 json 这一个答复（替身给不出的答复）；用完 stop(0) */
+	protected static HttpServer answering(String json) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = json.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
 	}
 
 	/** 键,值,键,值… 组成的参数表 */
@@ -118,17 +136,23 @@ public abstract class StandInTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** 手指在列表上下拉（down）或上拉一次并松开，不处理主线程消息；返回列表是否已开始刷新 */
+	protected static boolean drag(PullToRefreshBase<?> list, boolean down) {
+		long t = SystemClock.uptimeMillis();
+		float y = down ? 50 : 350, dy = down ? 30 : -30;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + i * dy, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + 10 * dy, 0));
+		return list.isRefreshing();
+	}
+
 	/** 手指在下拉刷新的列表、网格或滚动视图上下拉（down）或上拉，直到它刷新，松手后等刷新结束 */
 	protected static void pull(PullToRefreshBase<?> list, boolean down) throws InterruptedException {
 		for (int n = 0; n < 9 && !list.isRefreshing(); n++) {
 			settle(100);
-			long t = SystemClock.uptimeMillis();
-			float y = down ? 50 : 350, dy = down ? 30 : -30;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-			for (int i = 1; i <= 10; i++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + i * dy, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + 10 * dy, 0));
+			drag(list, down);
 		}
 		assertTrue(list.isRefreshing());
 		assertEquals(down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END,
