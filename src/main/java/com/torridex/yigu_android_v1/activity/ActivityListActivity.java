@@ -199,17 +199,17 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 							ImageUtils.adapterSgreenImageView(activity_bg, screenWidth, screenWidth * 4 * rowNum / 7 + (rowNum + 2) * 5);
 							ImageUtils.adapterSgreenImageView(activity_bottom, screenWidth, screenWidth / 7);
 
-							if (result.getTop_img().contains("http://")) {
+							if (result.getTop_img().contains("://")) {
 								ImageLoader.getInstance().displayImage(result.getTop_img(), activity_top);
 							} else {
 								ImageLoader.getInstance().displayImage("http://ws.shop.example/" + result.getTop_img(), activity_top);
 							}
-							if (result.getBg().contains("http://")) {
+							if (result.getBg().contains("://")) {
 								ImageLoader.getInstance().displayImage(result.getBg(), activity_bg);
 							} else {
 								ImageLoader.getInstance().displayImage("http://ws.shop.example/" + result.getBg(), activity_bg);
 							}
-							if (result.getBottom_img().contains("http://")) {
+							if (result.getBottom_img().contains("://")) {
 								ImageLoader.getInstance().displayImage(result.getBottom_img(), activity_bottom);
 							} else {
 								ImageLoader.getInstance().displayImage("http://ws.shop.example/" + result.getBottom_img(), activity_bottom);
@@ -247,17 +247,17 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 						ImageUtils.adapterSgreenImageView(activity_top, screenWidth, screenWidth * 9 / 20);
 						ImageUtils.adapterSgreenImageView(activity_bottom, screenWidth, screenWidth / 7);
 
-						if (result.getTop_img().contains("http://")) {
+						if (result.getTop_img().contains("://")) {
 							ImageLoader.getInstance().displayImage(result.getTop_img(), activity_top);
 						} else {
 							ImageLoader.getInstance().displayImage("http://ws.shop.example/" + result.getTop_img(), activity_top);
 						}
-						if (result.getBg().contains("http://")) {
+						if (result.getBg().contains("://")) {
 							ImageLoader.getInstance().displayImage(result.getBg(), activity_bg);
 						} else {
 							ImageLoader.getInstance().displayImage("http://ws.shop.example/" + result.getBg(), activity_bg);
 						}
-						if (result.getBottom_img().contains("http://")) {
+						if (result.getBottom_img().contains("://")) {
 							ImageLoader.getInstance().displayImage(result.getBottom_img(), activity_bottom);
 						} else {
 							ImageLoader.getInstance().displayImage("http://ws.shop.example/" + result.getBottom_img(), activity_bottom);

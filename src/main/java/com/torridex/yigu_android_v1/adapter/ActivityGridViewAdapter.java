@@ -70,7 +70,7 @@ public class ActivityGridViewAdapter extends BaseAdapter {
 		} else {
 			holder = (ActivityHolder) convertView.getTag();
 		}
-		if (data.get(position).getGoods_img().contains("http://")) {
+		if (data.get(position).getGoods_img().contains("://")) {
 			ImageLoader.getInstance().displayImage(data.get(position).getGoods_img(), holder.mIcon);
 		}else {
 			ImageLoader.getInstance().displayImage("http://images.example/"+data.get(position).getGoods_img(), holder.mIcon);

@@ -99,7 +99,7 @@ public class CharactReserveAdapter extends BaseAdapter {
 		} else {
 			holder = (CharactReserveHolder) convertView.getTag();
 		}
-		if (data.get(position).getGoods_img().contains("http://") || data.get(position).getGoods_img().contains("https://")) {
+		if (data.get(position).getGoods_img().contains("://")) {
 			ImageLoader.getInstance().displayImage(
 					data.get(position).getGoods_img(), holder.mIcon);
 		} else {

@@ -91,7 +91,7 @@ public class FreshFruitListAdapter extends BaseAdapter{
 		}
 
 
-		if (data.get(position).getGoods_icon().contains("http://") || data.get(position).getGoods_icon().contains("https://")) 
+		if (data.get(position).getGoods_icon().contains("://")) 
 			ImageLoader.getInstance().displayImage(data.get(position).getGoods_icon(), holder.mIcon);
 		else 
 			ImageLoader.getInstance().displayImage("http://ws.fruitshop.example/"+data.get(position).getGoods_icon(), holder.mIcon);

@@ -96,7 +96,7 @@ public class HistoryListAdapter extends BaseAdapter{
 		}
 
 		
-		if (data.get(position).getImage().contains("http://") || data.get(position).getImage().contains("https://")) 
+		if (data.get(position).getImage().contains("://")) 
 			ImageLoader.getInstance().displayImage(data.get(position).getImage(), holder.mIcon);
 		else 
 			ImageLoader.getInstance().displayImage("http://ws.fruitshop.example/"+data.get(position).getImage(), holder.mIcon);

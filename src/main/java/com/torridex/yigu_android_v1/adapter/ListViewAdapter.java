@@ -52,7 +52,7 @@ public class ListViewAdapter extends BaseAdapter {
 		classifyItemHolder.mIcon= (ImageView) convertView.findViewById(R.id.classify_item_icon);
 		classifyItemHolder.mName= (TextView) convertView.findViewById(R.id.classify_item_name);
 		classifyItemHolder.mName.setText(data.get(position).getClass_name());
-		if (data.get(position).getClass_icon().contains("http://")) {
+		if (data.get(position).getClass_icon().contains("://")) {
 			ImageLoader.getInstance().displayImage(data.get(position).getClass_icon(), classifyItemHolder.mIcon);
 		}else {
 			ImageLoader.getInstance().displayImage("http://ws.fruitshop.example/"+data.get(position).getClass_icon(), classifyItemHolder.mIcon);

@@ -76,7 +76,7 @@ public class MenuDetailProductAdapter extends BaseAdapter {
 			holder = (MenuDetailProductHolder) convertView.getTag();
 		}
 
-		if (data.get(position).getGoods_icon().contains("http://")) 
+		if (data.get(position).getGoods_icon().contains("://")) 
 			ImageLoader.getInstance().displayImage(data.get(position).getGoods_icon(), holder.mIcon);
 		else 
 			ImageLoader.getInstance().displayImage("http://ws.fruitshop.example/"+data.get(position).getGoods_icon(), holder.mIcon);

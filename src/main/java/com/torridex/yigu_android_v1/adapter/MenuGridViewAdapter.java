@@ -70,7 +70,7 @@ public class MenuGridViewAdapter extends BaseAdapter{
 		}else {
 			holder = (MenuHolder) convertView.getTag();
 		}
-		if (data.get(position).getGreens_icon().contains("http://")) {
+		if (data.get(position).getGreens_icon().contains("://")) {
 			ImageLoader.getInstance().displayImage(data.get(position).getGreens_icon(), holder.mIcon);
 		}else {
 			ImageLoader.getInstance().displayImage("http://ws.fruitshop.example/"+data.get(position).getGreens_icon(), holder.mIcon);

@@ -67,7 +67,7 @@ public class MonthlyBuyAdapter extends BaseAdapter {
 			holer = (MonthlyBuyHolder) convertView.getTag();
 		}
 		// Relative icon paths get the www host prefix, not the ws host used by the other adapters.
-		if (data.get(position).getBasket_icon().contains("http://")) {
+		if (data.get(position).getBasket_icon().contains("://")) {
 			ImageLoader.getInstance().displayImage(
 					data.get(position).getBasket_icon(), holer.mIcon);
 		} else {

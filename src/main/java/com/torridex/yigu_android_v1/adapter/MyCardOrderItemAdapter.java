@@ -64,7 +64,7 @@ public class MyCardOrderItemAdapter extends BaseAdapter {
 			holder = (CardOrderItemHolder)convertView.getTag();
 		}
 		if(data.get(position).getBasket_icon() != null){
-			if(data.get(position).getBasket_icon().contains("http://")){
+			if(data.get(position).getBasket_icon().contains("://")){
 				ImageLoader.getInstance().displayImage(data.get(position).getBasket_icon(), holder.mIcon);
 			}else{
 				ImageLoader.getInstance().displayImage("http://www.shop.example/"+data.get(position).getBasket_icon(), holder.mIcon);

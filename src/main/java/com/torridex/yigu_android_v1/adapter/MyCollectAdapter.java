@@ -72,7 +72,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			holder = (CollectHolder)convertView.getTag();
 		}
 		if(data.get(position).getImg() != null){
-			if(data.get(position).getImg().contains("http://") || data.get(position).getImg().contains("https://")){
+			if(data.get(position).getImg().contains("://")){
 				ImageLoader.getInstance().displayImage(data.get(position).getImg(), holder.mIcon);
 			}else{
 				ImageLoader.getInstance().displayImage("http://ws.shop.example/"+data.get(position).getImg(), holder.mIcon);

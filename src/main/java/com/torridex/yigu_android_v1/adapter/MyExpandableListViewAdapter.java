@@ -77,7 +77,7 @@ public class MyExpandableListViewAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		if(datas.get(position).getClass_icon().contains("http://")){
+		if(datas.get(position).getClass_icon().contains("://")){
 			ImageLoader.getInstance().displayImage(datas.get(position).getClass_icon(), holder.mIcon);
 		}else{
 			ImageLoader.getInstance().displayImage("http://ws.shop.example/"+datas.get(position).getClass_icon(), holder.mIcon);

@@ -63,7 +63,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
 			holder = (OrderItemHolder) convertView.getTag();
 		}
 		
-		if(data.get(position).getmIcon().contains("http://") || data.get(position).getmIcon().contains("https://")){
+		if(data.get(position).getmIcon().contains("://")){
 			ImageLoader.getInstance().displayImage(data.get(position).getmIcon(), holder.mIcon);
 		}else{
 			ImageLoader.getInstance().displayImage("http://www.shop.example/"+data.get(position).getmIcon(), holder.mIcon);

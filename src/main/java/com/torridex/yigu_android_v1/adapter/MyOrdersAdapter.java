@@ -368,9 +368,10 @@ public class MyOrdersAdapter extends BaseAdapter{
 		protected void onPostExecute(EvaluatedEntity result) {
 			super.onPostExecute(result);
 			main_frame.removeView(view);
-			// A null result sends the user to the review form for the order at position_id.
+			// A null result sends the user to the review form for the order at position_id, and so
+			// does an answer without the overall grade (an empty evaluation).
 			if(result!=null){
-				if(!result.equals("")&&!result.equals("[]")){
+				if(result.getGrage1()!=null){
 					Intent i=new Intent(context,MyEvaluatesActivity.class);
 					i.putExtra("result", result);
 					context.startActivity(i);

@@ -90,7 +90,7 @@ public class ProductsListAdapter extends BaseAdapter {
 		} else {
 			holder = (ProductListHolder) convertView.getTag();
 		}
-		if (data.get(position).getBasket_icon().contains("http://") || data.get(position).getBasket_icon().contains("https://")) {
+		if (data.get(position).getBasket_icon().contains("://")) {
 			ImageLoader.getInstance().displayImage(
 					data.get(position).getBasket_icon(), holder.mIcon);
 		} else {

@@ -92,7 +92,7 @@ public class ReturnApplicationItemAdapter extends BaseAdapter {
             holder = (ReturnApplicationHolder) convertView.getTag();
         }
 
-        if (data.get(position).getmIcon().contains("http://")) {
+        if (data.get(position).getmIcon().contains("://")) {
             ImageLoader.getInstance().displayImage(data.get(position).getmIcon(), holder.mIcon);
         } else {
             ImageLoader.getInstance().displayImage("http://www.store.example/" + data.get(position).getmIcon(), holder.mIcon);

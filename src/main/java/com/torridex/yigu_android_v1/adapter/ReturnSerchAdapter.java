@@ -59,7 +59,7 @@ public class ReturnSerchAdapter extends BaseAdapter{
 		}else{
 			holder = (ReturnSerchItemHolder) convertView.getTag();
 		}
-		if(data.get(position).getmIcon().contains("http://") || data.get(position).getmIcon().contains("https://"))
+		if(data.get(position).getmIcon().contains("://"))
 		{
 			ImageLoader.getInstance().displayImage(data.get(position).getmIcon(), holder.mIcon);
 		}else{

@@ -98,7 +98,7 @@ public class ShopCarAdapter extends BaseAdapter {
 			holder = (ShopCarHolder) convertView.getTag();
 		}
 
-		if (data.get(position).getGoods_img().contains("http://") || data.get(position).getGoods_img().contains("https://")) {
+		if (data.get(position).getGoods_img().contains("://")) {
 			ImageLoader.getInstance().displayImage(
 					data.get(position).getGoods_img(), holder.mIcon);
 		} else {

@@ -73,6 +73,10 @@ public class ReviewReturnTest extends ShopFlow {
 		click(detail, R.id.to_comment);
 		until(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		assertEquals(id, next(detail, ToEvaluateActivity.class).getStringExtra("order_id"));
+		MyOrderActivity orders = open(MyOrderActivity.class);
+		completed(orders).findViewById(R.id.order_button1).performClick();
+		until(() -> shadowOf(orders).peekNextStartedActivity() != null);
+		assertEquals(id, next(orders, ToEvaluateActivity.class).getStringExtra("order_id"));
 	}
 
 	@Test
