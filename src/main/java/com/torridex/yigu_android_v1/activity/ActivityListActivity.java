@@ -45,7 +45,6 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 	 * loads rely on the pull-to-refresh indicator.
 	 */
 	private boolean flag = true;
-	String dataType;
 
 	private int screenWidth;
 

@@ -55,7 +55,6 @@ public class CharactReserveActivity extends BaseActivity implements
 	private ViewPager vpViewPager = null;
 	private List<View> views = null;
 	private int originalIndex = 0;
-	private String dataType;
 	List<SpecialEntity> data1 = new ArrayList<SpecialEntity>();
 	List<SpecialEntity> data2 = new ArrayList<SpecialEntity>();
 	/**

@@ -57,7 +57,6 @@ public class FreshfruitActivity extends BaseActivity implements View.OnClickList
 	// data2 存放进口数据
 	List<ProductsEntity> data2 = new ArrayList<ProductsEntity>();
 	private FreshFruitListAdapter adapter1, adapter2;
-	private int dataType; // 数据类型
 	// 分页页码
 	private int page1 = 1;
 	private int page2 = 1;

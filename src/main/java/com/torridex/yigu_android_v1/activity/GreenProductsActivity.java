@@ -77,11 +77,6 @@ public class GreenProductsActivity extends BaseActivity implements OnClickListen
 	List<ProductsEntity> data2 = new ArrayList<ProductsEntity>();
 	List<ProductsEntity> data3 = new ArrayList<ProductsEntity>();
 	List<ProductsEntity> data4 = new ArrayList<ProductsEntity>();
-	/**
-	 * Not used by the tasks: each GetDataTask has its own dataType, written in the background and
-	 * read in its onPostExecute to pick which list gets the result.
-	 */
-	private int dataType;
 	private int page1=1;
 	private int page2=1;
 	private int page3=1;

@@ -48,7 +48,6 @@ public class LocationFoodsActivity extends BaseActivity implements View.OnClickL
     private FrameLayout main_frame; // 主布局（主内容区）
     private PullToRefreshListView listView1, listView2,listView3 ,listView4;
     private PullToRefreshBase.Mode CurrentMode; // 刷新模式
-    private int dataType; // 数据类型
 
     private FreshFruitListAdapter adapter1, adapter2, adapter3, adapter4;
     List<ProductsEntity> data1 = new ArrayList<ProductsEntity>(); // 数据源1

@@ -69,8 +69,6 @@ public class TodayMenuActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private String menu_id = "0";
 	
-	//异步加载数据类型
-	private String dataType;
 	//首次加载
 	private boolean firstFlag1 = true;
 	private boolean firstFlag2 = true;
