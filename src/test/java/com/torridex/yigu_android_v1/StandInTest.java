@@ -148,8 +148,8 @@ public abstract class StandInTest {
 		return list.isRefreshing();
 	}
 
-	/** 手指在下拉刷新的列表、网格或滚动视图上下拉（down）或上拉，直到它刷新，松手后等刷新结束 */
-	protected static void pull(PullToRefreshBase<?> list, boolean down) throws InterruptedException {
+	/** 手指在下拉刷新的列表、网格或滚动视图上下拉（down）或上拉，直到它开始刷新，不等刷新结束 */
+	protected static void startPull(PullToRefreshBase<?> list, boolean down) {
 		for (int n = 0; n < 9 && !list.isRefreshing(); n++) {
 			settle(100);
 			drag(list, down);
@@ -157,6 +157,11 @@ public abstract class StandInTest {
 		assertTrue(list.isRefreshing());
 		assertEquals(down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END,
 				list.getCurrentMode());
+	}
+
+	/** 同 startPull，松手后等刷新结束 */
+	protected static void pull(PullToRefreshBase<?> list, boolean down) throws InterruptedException {
+		startPull(list, down);
 		until(() -> !list.isRefreshing());
 	}
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,20 +35,6 @@ public class MyCardOrdersTest extends StandInTest {
 
 	static String number(View row) {
 		return text(row, R.id.order_number);
-	}
-
-	/** 手指上拉列表到它开始刷新，不等刷新结束 */
-	private static void dragUp(PullToRefreshListView list) {
-		for (int n = 0; n < 9 && !list.isRefreshing(); n++) {
-			settle(100);
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 350, 0));
-			for (int i = 1; i <= 10; i++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, 350 - i * 30, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 50, 0));
-		}
-		assertTrue(list.isRefreshing());
 	}
 
 	@Test
@@ -141,7 +125,7 @@ public class MyCardOrdersTest extends StandInTest {
 		click(orders, R.id.tvTag2);
 		tab(orders, R.id.dispatchingListView, 1);
 		click(orders, R.id.tvTag1);
-		dragUp((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView));
+		startPull((PullToRefreshListView) orders.findViewById(R.id.nonPaymentListView), false);
 		pull((PullToRefreshListView) orders.findViewById(R.id.dispatchingListView), true);
 		tab(orders, R.id.nonPaymentListView, 11);
 	}
