@@ -64,12 +64,6 @@ public abstract class BaseActivity extends Activity {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		this.getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		context = this;
 		activityList.add(this);
 
