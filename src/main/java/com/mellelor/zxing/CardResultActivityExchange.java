@@ -65,7 +65,7 @@ public class CardResultActivityExchange extends BaseActivity {
         if ( StringUtils.StringMatch(card_no)) {
             new DataAsyncTask().execute(card_no);
         } else {
-            Toast.makeText(context, "卡号格式不正确", 0).show();
+            Toast.makeText(context, "卡号格式不正确", Toast.LENGTH_SHORT).show();
             this.finish();
         }
     }
@@ -110,7 +110,7 @@ public class CardResultActivityExchange extends BaseActivity {
                     String m_id = SharedPreferencesUtil.gainData(context,
                             "m_id");
                     if (m_id.equals("")) {
-                        Toast.makeText(context, "您还未登陆，请登录后操作!", 0).show();
+                        Toast.makeText(context, "您还未登陆，请登录后操作!", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(context,
                                 LoginActivity.class);
                         intent.putExtra("balance", "balance");
@@ -268,10 +268,10 @@ public class CardResultActivityExchange extends BaseActivity {
                     // still shown.
                     finish();
                 }
-                Toast.makeText(context, result.getMsg(), 0).show();
+                Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
             } else {
                 // A null result means the request produced no usable reply.
-                Toast.makeText(context, "数据请求异常", 0).show();
+                Toast.makeText(context, "数据请求异常", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }

@@ -70,7 +70,7 @@ public class RetrospectResultActivity extends BaseActivity{
 			new DataAsyncTask().execute(result);
 
 		} else {
-			Toast.makeText(context, "无法追溯该商品安全监测信息", 0).show();
+			Toast.makeText(context, "无法追溯该商品安全监测信息", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -117,11 +117,11 @@ public class RetrospectResultActivity extends BaseActivity{
 			
 					
 				} else {
-					Toast.makeText(context, "无法追溯该商品安全监测信息", 0).show();
+					Toast.makeText(context, "无法追溯该商品安全监测信息", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			} else {
-				Toast.makeText(context, "无法追溯该商品安全监测信息", 0).show();
+				Toast.makeText(context, "无法追溯该商品安全监测信息", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}
