@@ -190,8 +190,7 @@ public class CardResultActivity extends BaseActivity {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id")
 					+ "&card_no=" + params[0];
-			SerchCardInfoEntity data = DataService.serchCardInfo(url);
-			return data;
+			return DataService.serchCardInfo(url);
 		}
 
 		protected void onPreExecute() {

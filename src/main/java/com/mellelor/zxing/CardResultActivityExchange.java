@@ -154,8 +154,7 @@ public class CardResultActivityExchange extends BaseActivity {
             String data = "m_id="
                     + SharedPreferencesUtil.gainData(context, "m_id")
                     + "&card_no=" + arg0[0];
-            SerchCardInfoEntity result = DataService.serchCardInfo(data);
-            return result;
+            return DataService.serchCardInfo(data);
         }
 
         @Override

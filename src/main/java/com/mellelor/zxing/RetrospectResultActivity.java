@@ -84,8 +84,7 @@ public class RetrospectResultActivity extends BaseActivity{
 		@Override
 		protected Map<String, String> doInBackground(String... arg0) {
 			String data ="goods_id="+arg0[0];
-			Map<String, String> result = DataService.checkOutInfo(data);
-			return result;
+			return DataService.checkOutInfo(data);
 		}
 
 		@Override

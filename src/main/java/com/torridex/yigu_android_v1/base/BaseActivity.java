@@ -191,12 +191,7 @@ public abstract class BaseActivity extends Activity {
 	 * @param id
 	 */
 	public View getView(int id) {
-		LayoutInflater inflater = LayoutInflater.from(this);
-
-		@SuppressWarnings("static-access")
-		View view = inflater.inflate(id, null);
-
-		return view;
+		return LayoutInflater.from(this).inflate(id, null);
 	}
 
 	@SuppressWarnings("static-access")

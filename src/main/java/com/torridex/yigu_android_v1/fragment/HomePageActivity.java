@@ -502,8 +502,7 @@ public class HomePageActivity extends FragmentActivity implements
 			if (params[0].equals("1")) {
 				dataType = "1";
 			}
-			HomeEntity home = DataService.getHomeUrl();
-			return home;
+			return DataService.getHomeUrl();
 		}
 
 		@Override
