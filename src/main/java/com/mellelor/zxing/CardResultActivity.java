@@ -43,7 +43,7 @@ public class CardResultActivity extends BaseActivity {
 	private Button relation_card_btn;
 	private MyListView m_product_lv;
 	private List<SerchCardProduct> data = new ArrayList<SerchCardProduct>();
-	private com.torridex.yigu_android_v1.adapter.CarInProductAdapter adapter;
+	private CarInProductAdapter adapter;
 	private String name = null;
 	private Bundle bundle;
 	private TextView car_name;
@@ -208,7 +208,7 @@ public class CardResultActivity extends BaseActivity {
 			if (result != null) {
 				if (result.getStatus().equals("0")) {// 判断返回码是否等于0
 					// The type is uppercased so the comparisons below match lowercase codes too.
-					card_no_a = result.getType().toString().toUpperCase();
+					card_no_a = result.getType().toUpperCase();
 					List<SerchCardProduct> goods;
 					if (card_no_a.equals("M")) {
 						p_cards_ll.setVisibility(View.GONE);

@@ -174,7 +174,7 @@ public class CardResultActivityExchange extends BaseActivity {
             main_frame.removeView(view);
             if (result != null) {
                 if (result.getStatus().equals("0")) {
-                    card_no_a = result.getType().toString().toUpperCase();
+                    card_no_a = result.getType().toUpperCase();
                     if(result.getGoods()!=null&&result.getGoods().size()>0){
                         // Defaults to the first goods item, matching the row that is pre-checked
                         // below.
