@@ -37,7 +37,7 @@ import java.util.Map;
  * result layout depends on the card type: M, P, C or F.
  */
 public class CardResultActivity extends BaseActivity {
-	String card_no_a;
+	String card_type;
 
 	private Button return_btn;
 	private Button relation_card_btn;
@@ -68,10 +68,10 @@ public class CardResultActivity extends BaseActivity {
 		mGetIntentData();
 
 		// A non-empty "card_no" extra takes priority over the "resultString" extra.
-		if (card_no2 != null && !card_no2.equals("")) {
-			card_no = card_no2;
+		if (passed_card_no != null && !passed_card_no.equals("")) {
+			card_no = passed_card_no;
 		} else {
-			card_no = card_no1;
+			card_no = scanned_card_no;
 		}
 
 		// The number is checked before any request is made. A number that fails the check closes
@@ -87,8 +87,8 @@ public class CardResultActivity extends BaseActivity {
 
 	String card_no = "";
 
-	String card_no1 = "";
-	String card_no2 = "";
+	String scanned_card_no = "";
+	String passed_card_no = "";
 
 	/**
 	 * Reads both possible sources of the card number. onCreate then picks one of them.
@@ -97,8 +97,8 @@ public class CardResultActivity extends BaseActivity {
 		bundle = new Bundle();
 		Intent intent = getIntent();
 		bundle = intent.getExtras();
-		card_no1 = bundle.getString("resultString");
-		card_no2 = intent.getStringExtra("card_no");
+		scanned_card_no = bundle.getString("resultString");
+		passed_card_no = intent.getStringExtra("card_no");
 	}
 
 	/**
@@ -135,9 +135,9 @@ public class CardResultActivity extends BaseActivity {
 			public void onClick(View v) {
 				String password = card_password.getText().toString();
 				if (!password.equals("")) {
-					// card_no_a stays null until a lookup returns status "0". This blocks
+					// card_type stays null until a lookup returns status "0". This blocks
 					// activation before a card has been found.
-					if (card_no_a != null) {
+					if (card_type != null) {
 						// An empty stored m_id is treated as not logged in.
 						if (SharedPreferencesUtil.gainData(context, "m_id")
 								.equals("")) {
@@ -208,9 +208,9 @@ public class CardResultActivity extends BaseActivity {
 			if (result != null) {
 				if (result.getStatus().equals("0")) {// 判断返回码是否等于0
 					// The type is uppercased so the comparisons below match lowercase codes too.
-					card_no_a = result.getType().toUpperCase();
+					card_type = result.getType().toUpperCase();
 					List<SerchCardProduct> goods;
-					if (card_no_a.equals("M")) {
+					if (card_type.equals("M")) {
 						p_cards_ll.setVisibility(View.GONE);
 						m_car_name.setVisibility(View.VISIBLE);
 						m_cards_ll.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class CardResultActivity extends BaseActivity {
 
 						adapter.notifyDataSetChanged();
 					}
-					if (card_no_a.equals("P")) {
+					if (card_type.equals("P")) {
 
 						if (result.getGoods() != null
 								&& result.getGoods().size() > 0) {
@@ -264,7 +264,7 @@ public class CardResultActivity extends BaseActivity {
 						product_name.setText("内含商品        " + result.getCard_name());
 						p_products.setText(productsString);
 					}
-					if (card_no_a.equals("C")) {
+					if (card_type.equals("C")) {
 						m_cards_ll.setVisibility(View.GONE);
 						p_cards_ll.setVisibility(View.GONE);
 						m_car_name.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class CardResultActivity extends BaseActivity {
 					}
 					// F cards go straight to TycardUseActivity and this screen closes. The toast
 					// below still shows.
-					if (card_no_a.equals("F")) {
+					if (card_type.equals("F")) {
 						m_cards_ll.setVisibility(View.GONE);
 						p_cards_ll.setVisibility(View.GONE);
 						m_car_name.setVisibility(View.GONE);
@@ -323,10 +323,10 @@ public class CardResultActivity extends BaseActivity {
 					+ "&card_no=" + params[0] + "&card_pwd=" + params[1];
 			// Only M, P and C have a service here. Any other type returns null, which
 			// onPostExecute reports as a network error.
-			if (card_no_a.equals("M") || card_no_a.equals("P")) {
+			if (card_type.equals("M") || card_type.equals("P")) {
 				data = DataService.cardRelation(url);
 			}
-			if (card_no_a.equals("C")) {
+			if (card_type.equals("C")) {
 				data = DataService.cardRechargeUrl(url);
 			}
 			return data;
@@ -369,11 +369,11 @@ public class CardResultActivity extends BaseActivity {
 				// Status "0" means the activation or recharge succeeded.
 				if (result.get("status").equals("0")) {
 					dialog_msg.setVisibility(View.VISIBLE);
-					if (card_no_a.equals("M") || card_no_a.equals("P")) {
+					if (card_type.equals("M") || card_type.equals("P")) {
 						dialog_hint.setText("激活成功");
 						dialog_msg.setText("请填写配送信息");
 					}
-					if (card_no_a.equals("C")) {
+					if (card_type.equals("C")) {
 						dialog_hint.setText("充值成功");
 						dialog_msg.setText("进入会员中心查看");
 					}
@@ -383,7 +383,7 @@ public class CardResultActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							// 判断车卡进入收货信息
-							if (card_no_a.equals("M")) {
+							if (card_type.equals("M")) {
 								Intent intent = new Intent(context,
 										MCardsSendFilActivity.class);
 								// frequ and card_no come from the earlier lookup on this screen.
@@ -394,7 +394,7 @@ public class CardResultActivity extends BaseActivity {
 								finish();
 							}
 							// 判断车卡进入收货信息
-							if (card_no_a.equals("P")) {
+							if (card_type.equals("P")) {
 								Intent intent = new Intent(context,
 										PCardsSendFilActivity.class);
 								intent.putExtra("cardNo", card_no);
@@ -402,7 +402,7 @@ public class CardResultActivity extends BaseActivity {
 								context.startActivity(intent);
 								finish();
 							}
-							if (card_no_a.equals("C")) {
+							if (card_type.equals("C")) {
 								forward(UserCenterActivity.class);
 								finish();
 							}
