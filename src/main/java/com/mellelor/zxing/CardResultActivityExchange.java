@@ -214,21 +214,21 @@ public class CardResultActivityExchange extends BaseActivity {
                                         // false, but position already names the new row, so
                                         // isBoxChecked stays true.
                                         for(int j=0;j<layout.getChildCount();j++){
-                                            ViewGroup v2=null;
-                                            ViewGroup v3=null;
+                                            ViewGroup firstLine=null;
+                                            ViewGroup checkBoxHolder=null;
                                             CheckBox p_product_checkbox=null;
                                             // Finds the checkbox as child 0 of child 1 of the
                                             // row's first child; rows with another structure are
                                             // skipped and stay checked.
-                                            ViewGroup v = (ViewGroup)layout.getChildAt(j);
-                                            if(v instanceof ViewGroup){
-                                                v2=(ViewGroup)v.getChildAt(0);
+                                            ViewGroup row = (ViewGroup)layout.getChildAt(j);
+                                            if(row instanceof ViewGroup){
+                                                firstLine=(ViewGroup)row.getChildAt(0);
                                             }
-                                            if(v2!=null&&v2 instanceof ViewGroup){
-                                                v3=(ViewGroup)v2.getChildAt(1);
+                                            if(firstLine!=null&&firstLine instanceof ViewGroup){
+                                                checkBoxHolder=(ViewGroup)firstLine.getChildAt(1);
                                             }
-                                            if(v3!=null&&v3.getChildAt(0) instanceof CheckBox){
-                                                p_product_checkbox=(CheckBox)v3.getChildAt(0);
+                                            if(checkBoxHolder!=null&&checkBoxHolder.getChildAt(0) instanceof CheckBox){
+                                                p_product_checkbox=(CheckBox)checkBoxHolder.getChildAt(0);
                                                 if(j!=position){
                                                     p_product_checkbox.setChecked(false);
                                                 }
