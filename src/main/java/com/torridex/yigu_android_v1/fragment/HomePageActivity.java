@@ -523,13 +523,13 @@ public class HomePageActivity extends FragmentActivity implements
 						points_ll.removeAllViews();
 						rolls.clear();
 						guess.clear();
-						List<ImageEntity> r = result.getRolls();
-						List<ImageEntity> g = result.getGuess();
-						for (int i = 0; i < r.size(); i++) {
-							rolls.add(r.get(i));
+						List<ImageEntity> newRolls = result.getRolls();
+						List<ImageEntity> newGuess = result.getGuess();
+						for (int i = 0; i < newRolls.size(); i++) {
+							rolls.add(newRolls.get(i));
 						}
-						for (int i = 0; i < g.size(); i++) {
-							guess.add(g.get(i));
+						for (int i = 0; i < newGuess.size(); i++) {
+							guess.add(newGuess.get(i));
 						}
 						doingImageData(rolls, guess);
 					} else {
@@ -541,13 +541,13 @@ public class HomePageActivity extends FragmentActivity implements
 			}
 			if (dataType.equals("1")) {
 				if (result != null) {
-					List<ImageEntity> r = result.getRolls();
-					List<ImageEntity> g = result.getGuess();
-					for (int i = 0; i < r.size(); i++) {
-						rolls.add(r.get(i));
+					List<ImageEntity> newRolls = result.getRolls();
+					List<ImageEntity> newGuess = result.getGuess();
+					for (int i = 0; i < newRolls.size(); i++) {
+						rolls.add(newRolls.get(i));
 					}
-					for (int i = 0; i < g.size(); i++) {
-						guess.add(g.get(i));
+					for (int i = 0; i < newGuess.size(); i++) {
+						guess.add(newGuess.get(i));
 					}
 					doingImageData(rolls, guess);
 				} else {
