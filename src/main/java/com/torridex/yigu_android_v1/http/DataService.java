@@ -1350,29 +1350,29 @@ public class DataService extends IService{
         if (addObject == null) {
             return null;
         }
-        WuliuEntity dataMap = new WuliuEntity();
+        WuliuEntity wuliu = new WuliuEntity();
         try {
-            dataMap.setOrder_state(addObject.getString("order_state"));
-            dataMap.setDriver_name(addObject.getString("driverName"));
-            dataMap.setDriver_mobile(addObject.getString("mobile"));
-            JSONArray productArray = addObject.getJSONArray("logistList");
-            List<WuliuItem> products = new ArrayList<WuliuItem>();
+            wuliu.setOrder_state(addObject.getString("order_state"));
+            wuliu.setDriver_name(addObject.getString("driverName"));
+            wuliu.setDriver_mobile(addObject.getString("mobile"));
+            JSONArray logistArray = addObject.getJSONArray("logistList");
+            List<WuliuItem> nodes = new ArrayList<WuliuItem>();
 
-            for (int i=0 ; i<productArray.length(); i++){
-                WuliuItem product = new WuliuItem();
-                JSONObject productObject = productArray.getJSONObject(i);
-                product.setTime(productObject.getString("time"));
-                product.setNode(productObject.getString("node"));
+            for (int i=0 ; i<logistArray.length(); i++){
+                WuliuItem node = new WuliuItem();
+                JSONObject nodeObject = logistArray.getJSONObject(i);
+                node.setTime(nodeObject.getString("time"));
+                node.setNode(nodeObject.getString("node"));
 
-                products.add(product);
+                nodes.add(node);
             }
-            dataMap.setLogistList(products);
+            wuliu.setLogistList(nodes);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
 
-        return dataMap;
+        return wuliu;
     }
 
     /**申请退款/退货
