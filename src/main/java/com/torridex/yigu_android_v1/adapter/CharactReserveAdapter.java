@@ -87,7 +87,7 @@ public class CharactReserveAdapter extends BaseAdapter {
 			// Web view settings are applied only when the row is inflated; recycled rows keep
 			// them.
 			holder.mDetail.getSettings().setJavaScriptEnabled(true);
-			holder.mDetail.setScrollBarStyle(0);
+			holder.mDetail.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			holder.mDetail.getSettings().setLayoutAlgorithm(
 					WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			holder.mDetail.getSettings().setNeedInitialFocus(false);
