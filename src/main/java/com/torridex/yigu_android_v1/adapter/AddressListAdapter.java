@@ -16,7 +16,6 @@ import com.torridex.yigu_android_v1.activity.usercenter.ModifiedAddressActivity;
 import com.torridex.yigu_android_v1.entity.AddressEntity;
 import com.torridex.yigu_android_v1.service.AddressDbAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -105,7 +104,7 @@ public class AddressListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						ModifiedAddressActivity.class);
-				intent.putExtra("info", (Serializable) data.get(position));
+				intent.putExtra("info", data.get(position));
 				context.startActivity(intent);
 			}
 		});

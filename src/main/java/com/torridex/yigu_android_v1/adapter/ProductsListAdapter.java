@@ -25,7 +25,6 @@ import com.torridex.yigu_android_v1.http.DataService;
 import com.torridex.yigu_android_v1.utils.SharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -177,7 +176,7 @@ public class ProductsListAdapter extends BaseAdapter {
 					baskets.setNumbers("1");
 					//设置篮子ID
 					baskets.setBasket_id(result.get("id"));
-					intent.putExtra("BasketsEntity", (Serializable)baskets);
+					intent.putExtra("BasketsEntity", baskets);
 					context.startActivity(intent);
 				}
 				((ProductListActivity) context).showMsg(result.get("msg")
