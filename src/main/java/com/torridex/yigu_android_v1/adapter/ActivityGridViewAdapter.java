@@ -2,7 +2,6 @@ package com.torridex.yigu_android_v1.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ public class ActivityGridViewAdapter extends BaseAdapter {
 			List<ProductDetailEntity> data) {
 		this.context = context;
 		this.data = data;
-		DisplayMetrics dm = new DisplayMetrics();
 		// Cell image width is half the screen width minus 30 px. A 1080 px wide screen gives 540 -
 		// 30 = 510.
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels / 2 - 30;

@@ -184,8 +184,7 @@ public class CharactReserveAdapter extends BaseAdapter {
 			params.put("m_id", args[0]);
 			params.put("goods_id", args[1]);
 			params.put("buy_num", args[2]);
-			Map<String, String> data = DataService.AddShopCarUrl(params);
-			return data;
+			return DataService.AddShopCarUrl(params);
 		}
 
 		@Override

@@ -32,8 +32,7 @@ public class MenuGridViewAdapter extends BaseAdapter{
 		super();
 		this.context = context;
 		this.data = data;
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Cell width is half the screen minus 30 px. On a 1080 px screen that gives 510, and the
 		// image height becomes 510*5/6 = 425 with integer division.
 		screenWidth = (dm.widthPixels / 2) - 30;

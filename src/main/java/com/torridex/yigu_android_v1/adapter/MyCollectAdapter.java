@@ -120,8 +120,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("m_id", arg0[0]);
 			params.put("c_id", arg0[1]);
-			Map<String, String> data = DataService.CancleCollect(params);
-			return data;
+			return DataService.CancleCollect(params);
 		}
 		
 		@Override

@@ -352,8 +352,7 @@ public class MyOrdersAdapter extends BaseAdapter{
 			params.put("m_id", args[0]);
 			params.put("order_id", args[1]);
 
-			EvaluatedEntity data=DataService.CommentsUrl(params);
-			return data;
+			return DataService.CommentsUrl(params);
 		}
 
 		@Override

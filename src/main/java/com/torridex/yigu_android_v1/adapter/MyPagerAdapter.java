@@ -55,8 +55,7 @@ public class MyPagerAdapter extends PagerAdapter{
 	public Object instantiateItem(View arg0, final int position) {
 		((ViewPager) arg0).addView(imageViews.get(position));
 		ImageLoader.getInstance().displayImage("http://images.shop.example/"+rolls.get(position).getImg_src(),imageViews.get(position));
-		View v=imageViews.get(position);
-		v.setOnClickListener(new View.OnClickListener() {
+		imageViews.get(position).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// type "1" opens a product with img_link as goods_id, "2" opens an activity list,

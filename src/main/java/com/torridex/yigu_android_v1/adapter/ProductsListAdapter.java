@@ -141,8 +141,7 @@ public class ProductsListAdapter extends BaseAdapter {
 			// Builds "m_id=…&id=…&buy_num=…" from the three execute arguments in that order.
 			String addreUrl = "m_id=" + args[0] + "&id=" + args[1]
 					+ "&buy_num=" + args[2];
-			Map<String, String> data = DataService.AddBasketUrl(addreUrl);
-			return data;
+			return DataService.AddBasketUrl(addreUrl);
 		}
 
 		@Override

@@ -241,8 +241,7 @@ public class ReturnApplicationItemAdapter extends BaseAdapter {
             String mName = StringUtils.uCode(arg0[1]);
             String url = "m_id=" + arg0[0] + "&m_name=" + mName + "&order_id=" + arg0[2]
                     + "&refund_type=" + arg0[3] + "&goods=" + arg0[4] + "&refund_reason=" + refundReason;
-            Map<String, String> data = DataService.refund(url);
-            return data;
+            return DataService.refund(url);
         }
 
         @Override

@@ -152,12 +152,10 @@ public class SendDataAdapter extends BaseAdapter {
 	class DataAsyncTask extends AsyncTask<String, Integer, Map<String, String>> {
 		@Override
 		protected Map<String, String> doInBackground(String... code) {
-			Map<String, String> aa;
 			String remark1 = StringUtils.uCode(code[4]);
 			String url = "m_id=" + SharedPreferencesUtil.gainData(context, "m_id") +
 			"&card_no=" + code[0] + "&addr_id=" + code[1] + "&month=" + code[2] + "&date=" + code[3] + "&remark=" + remark1;
-			aa = DataService.saveSendInfo(url);
-			return aa;
+			return DataService.saveSendInfo(url);
 		}
 
 		@Override
