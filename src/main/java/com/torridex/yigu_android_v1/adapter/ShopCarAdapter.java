@@ -38,14 +38,14 @@ public class ShopCarAdapter extends BaseAdapter {
 	private Context context;
 	private List<ShopCarItemsEntity> data;
 	private FrameLayout main_frame;
-	private View view;
-	private View view1;
+	private View deleteView;
+	private View numberView;
 	/**
-	 * dataType and del_id are set by the latest click. Each task copies them, with the progress
+	 * dataType and position_id are set by the latest click. Each task copies them, with the progress
 	 * views, when it is made, and then reads its own copies.
 	 */
 	String dataType;
-	int del_id;
+	int position_id;
 
 	public ShopCarAdapter(Context context, FrameLayout main_frame,
 			List<ShopCarItemsEntity> data) {
@@ -136,9 +136,9 @@ public class ShopCarAdapter extends BaseAdapter {
 		holder.mTrash.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				view = ((BaseActivity) context)
+				deleteView = ((BaseActivity) context)
 						.getProgressBarView("正在删除...");
-				del_id = position;
+				position_id = position;
 				dataType = "1";
 				new DataAsyncTask().execute(
 						SharedPreferencesUtil.gainData(context, "m_id"), data
@@ -151,9 +151,9 @@ public class ShopCarAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				view1 = ((BaseActivity) context)
+				numberView = ((BaseActivity) context)
 						.getProgressBarView("正在修改数量...");
-				del_id = position;
+				position_id = position;
 				dataType = "2";
 				new DataAsyncTask().execute(
 						SharedPreferencesUtil.gainData(context, "m_id"), data
@@ -165,12 +165,12 @@ public class ShopCarAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				view1 = ((BaseActivity) context)
+				numberView = ((BaseActivity) context)
 						.getProgressBarView("正在修改数量...");
-				del_id = position;
+				position_id = position;
 				dataType = "3";
 				// At a count of 1 no request is sent, so the count never drops below 1 from here.
-				int num = Integer.parseInt(data.get(del_id).getBuy_num()
+				int num = Integer.parseInt(data.get(position_id).getBuy_num()
 						.toString());
 				if (num > 1) {
 					new DataAsyncTask().execute(SharedPreferencesUtil
@@ -190,8 +190,8 @@ public class ShopCarAdapter extends BaseAdapter {
 	class DataAsyncTask extends AsyncTask<String, Integer, Map<String, String>> {
 		// 每个任务记下自己的操作类型、所点的那条商品和进度视图，后点的不会改掉它们
 		private String dataType = ShopCarAdapter.this.dataType;
-		private ShopCarItemsEntity item = data.get(del_id);
-		private View view = ShopCarAdapter.this.view, view1 = ShopCarAdapter.this.view1;
+		private ShopCarItemsEntity item = data.get(position_id);
+		private View deleteView = ShopCarAdapter.this.deleteView, numberView = ShopCarAdapter.this.numberView;
 
 		/**
 		 * dataType picks the call: "1" deletes by cart_id; "2" and "3" both go to AddShopCarUrl
@@ -200,25 +200,25 @@ public class ShopCarAdapter extends BaseAdapter {
 		@Override
 		protected Map<String, String> doInBackground(String... code) {
 			Map<String, String> params = new HashMap<String, String>();
-			Map<String, String> aa = null;
+			Map<String, String> data = null;
 			if (dataType.equals("1")) {
 				params.put("m_id", code[0]);
 				params.put("cart_id", code[1]);
-				aa = DataService.DelShopCarUrl(params);
+				data = DataService.DelShopCarUrl(params);
 			}
 			if (dataType.equals("2")) {
 				params.put("m_id", code[0]);
 				params.put("goods_id", code[1]);
 				params.put("buy_num", code[2]);
-				aa = DataService.AddShopCarUrl(params);
+				data = DataService.AddShopCarUrl(params);
 			}
 			if (dataType.equals("3")) {
 				params.put("m_id", code[0]);
 				params.put("goods_id", code[1]);
 				params.put("buy_num", code[2]);
-				aa = DataService.AddShopCarUrl(params);
+				data = DataService.AddShopCarUrl(params);
 			}
-			return aa;
+			return data;
 		}
 
 		@Override
@@ -226,12 +226,12 @@ public class ShopCarAdapter extends BaseAdapter {
 			super.onPreExecute();
 			// Removed before adding because addView throws if the view is already attached.
 			if (dataType.equals("1")) {
-				main_frame.removeView(view);
-				main_frame.addView(view);
+				main_frame.removeView(deleteView);
+				main_frame.addView(deleteView);
 			}
 			if (dataType.equals("2") || dataType.equals("3")) {
-				main_frame.removeView(view1);
-				main_frame.addView(view1);
+				main_frame.removeView(numberView);
+				main_frame.addView(numberView);
 			}
 		}
 
@@ -239,10 +239,10 @@ public class ShopCarAdapter extends BaseAdapter {
 		protected void onPostExecute(Map<String, String> result) {
 			super.onPostExecute(result);
 			if (dataType.equals("1")) {
-				main_frame.removeView(view);
+				main_frame.removeView(deleteView);
 			}
 			if (dataType.equals("2") || dataType.equals("3")) {
-				main_frame.removeView(view1);
+				main_frame.removeView(numberView);
 			}
 			// On success the local list is updated and the activity total recomputed, so nothing
 			// reloads. Delete always shows the server msg; quantity changes toast only on success.
