@@ -165,10 +165,10 @@ public class MyCardOrdersAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					//卡号首字母为M（不区分大小写）时才可激活
 					if(data.get(position).getCard_no().substring(0, 1).toString().toUpperCase().equals("M")){
-						Intent smsIntent = new Intent(context,MCardsSendFilActivity.class);
-						smsIntent.putExtra("frequ", data.get(position).getCard_frequ());
-						smsIntent.putExtra("cardNo", data.get(position).getCard_no());
-						context.startActivity(smsIntent);
+						Intent intent = new Intent(context,MCardsSendFilActivity.class);
+						intent.putExtra("frequ", data.get(position).getCard_frequ());
+						intent.putExtra("cardNo", data.get(position).getCard_no());
+						context.startActivity(intent);
 						
 					}
 					

@@ -158,20 +158,20 @@ public class ReturnApplicationItemAdapter extends BaseAdapter {
                 String refund_type = "";
                 String goods_id = "";
                 //获取选中的商品
-                List<ShopCarEntity> allStart = new ArrayList<ShopCarEntity>();
+                List<ShopCarEntity> selected = new ArrayList<ShopCarEntity>();
                 // Selected rows are collected in list order.
                 for (int i = 0; i < types.size(); i++) {
                     if (types.get(i).equals("1")) {
-                        allStart.add(data.get(i));
+                        selected.add(data.get(i));
                     }
                 }
                 // goods is "id,count" per item joined by "#". For example, ids 12 (count 2) and 15
                 // (count 1) give "12,2#15,1".
-                for (int j = 0; j < allStart.size(); j++) {
-                    if (j == allStart.size() - 1) {
-                        goods_id = goods_id + allStart.get(j).getmId() + "," + allStart.get(j).getmNumber();
+                for (int j = 0; j < selected.size(); j++) {
+                    if (j == selected.size() - 1) {
+                        goods_id = goods_id + selected.get(j).getmId() + "," + selected.get(j).getmNumber();
                     } else {
-                        goods_id = goods_id + allStart.get(j).getmId() + "," + allStart.get(j).getmNumber() + "#";
+                        goods_id = goods_id + selected.get(j).getmId() + "," + selected.get(j).getmNumber() + "#";
                     }
                 }
                 String refund_reason = leave_words_content.getText().toString();
@@ -185,7 +185,7 @@ public class ReturnApplicationItemAdapter extends BaseAdapter {
                     refund_type = "1";
                 }
                 if (!refund_type.equals("")) {
-                    if (allStart.size() != 0) {
+                    if (selected.size() != 0) {
                         // Argument order matters, because DataAsyncTask reads m_id, m_name,
                         // order_id, refund_type, goods and reason by index 0 to 5.
                         new DataAsyncTask().execute(SharedPreferencesUtil.gainData(context, "m_id"), SharedPreferencesUtil.gainData(context, "m_name"),
