@@ -87,7 +87,7 @@ public class CharactReserveAdapter extends BaseAdapter {
 			// Web view settings are applied only when the row is inflated; recycled rows keep
 			// them.
 			holder.mDetail.getSettings().setJavaScriptEnabled(true);
-			holder.mDetail.setScrollBarStyle(0);
+			holder.mDetail.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			holder.mDetail.getSettings().setLayoutAlgorithm(
 					WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			holder.mDetail.getSettings().setNeedInitialFocus(false);
@@ -184,8 +184,7 @@ public class CharactReserveAdapter extends BaseAdapter {
 			params.put("m_id", args[0]);
 			params.put("goods_id", args[1]);
 			params.put("buy_num", args[2]);
-			Map<String, String> data = DataService.AddShopCarUrl(params);
-			return data;
+			return DataService.AddShopCarUrl(params);
 		}
 
 		@Override

@@ -25,7 +25,6 @@ import com.torridex.yigu_android_v1.http.DataService;
 import com.torridex.yigu_android_v1.utils.SharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -142,8 +141,7 @@ public class ProductsListAdapter extends BaseAdapter {
 			// Builds "m_id=…&id=…&buy_num=…" from the three execute arguments in that order.
 			String addreUrl = "m_id=" + args[0] + "&id=" + args[1]
 					+ "&buy_num=" + args[2];
-			Map<String, String> data = DataService.AddBasketUrl(addreUrl);
-			return data;
+			return DataService.AddBasketUrl(addreUrl);
 		}
 
 		@Override
@@ -177,7 +175,7 @@ public class ProductsListAdapter extends BaseAdapter {
 					baskets.setNumbers("1");
 					//设置篮子ID
 					baskets.setBasket_id(result.get("id"));
-					intent.putExtra("BasketsEntity", (Serializable)baskets);
+					intent.putExtra("BasketsEntity", baskets);
 					context.startActivity(intent);
 				}
 				((ProductListActivity) context).showMsg(result.get("msg")
