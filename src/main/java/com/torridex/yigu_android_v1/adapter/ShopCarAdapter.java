@@ -116,8 +116,7 @@ public class ShopCarAdapter extends BaseAdapter {
 		float number = Float.parseFloat(data.get(position).getBuy_num());
 		float total = price * number;
 		BigDecimal bigDecimal = new BigDecimal(total);
-		// Mode 4 is ROUND_HALF_UP. 19.9 × 3 yields the float 59.699997…, rounded to 59.70, which
-		// displays as "59.7".
+		// 19.9 × 3 yields the float 59.699997…, rounded to 59.70, which displays as "59.7".
 		bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
 		float totals = bigDecimal.floatValue();
 		holder.mTotal.setText("小计：￥" + totals);
