@@ -81,7 +81,7 @@ public class NewsInfoDetailActivity extends BaseActivity implements
 		news_details_webview = (MyWebView) findViewById(R.id.news_details_webview);
 		news_details_webview.getSettings().setJavaScriptEnabled(true);
 
-		news_details_webview.setScrollBarStyle(0);
+		news_details_webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		news_details_webview.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 

@@ -201,7 +201,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 					adapter.notifyDataSetChanged();
 					setTotalView(result);
 			}else {
-				Toast.makeText(context, "网络异常，请检查您的网络", 0).show();
+				Toast.makeText(context, "网络异常，请检查您的网络", Toast.LENGTH_SHORT).show();
 			}
 		} 
 	}	
