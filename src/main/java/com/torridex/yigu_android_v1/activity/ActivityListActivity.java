@@ -149,9 +149,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 				dataType = "1";
 			}
 			map.put("id", params[1]);
-			ZActivityEntity zActivityEntity = DataService.getActivityUrl(map);
-
-			return zActivityEntity;
+			return DataService.getActivityUrl(map);
 		}
 
 		@Override

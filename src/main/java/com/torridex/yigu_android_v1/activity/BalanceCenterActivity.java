@@ -191,8 +191,7 @@ public class BalanceCenterActivity extends BaseActivity implements
 		protected OrderBalanceEntity doInBackground(String... params) {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id");
-			OrderBalanceEntity data = DataService.balanceInfo(url);
-			return data;
+			return DataService.balanceInfo(url);
 		}
 
 		@Override
@@ -272,8 +271,7 @@ public class BalanceCenterActivity extends BaseActivity implements
 					+ "&m_name=" + m_name + "&pay_type=" + params[0]
 					+ "&addr_id=" + params[1] + "&send_date=" + params[2]
 					+ "&order_remark=" + orderRemark;
-			Map<String, String> data = DataService.orderSubmmitAddress(url);
-			return data;
+			return DataService.orderSubmmitAddress(url);
 		}
 
 		@Override
@@ -324,8 +322,7 @@ public class BalanceCenterActivity extends BaseActivity implements
 		protected List<String> doInBackground(String... params) {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id");
-			List<String> data = DataService.sendTimeAddress(url);
-			return data;
+			return DataService.sendTimeAddress(url);
 		}
 
 		@Override

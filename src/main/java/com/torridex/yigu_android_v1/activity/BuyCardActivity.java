@@ -105,8 +105,7 @@ public class BuyCardActivity extends BaseActivity implements View.OnClickListene
 					+ SharedPreferencesUtil.gainData(context, "m_id")
 					+ "&m_name=" + m_name + "&mobile=" + StringUtils.uCode(params[1])
 					+ "&card_name=" + params[2] + "&remkar=" + remark;
-			Map<String, String> data = DataService.buyCardUrl(url);
-			return data;
+			return DataService.buyCardUrl(url);
 		}
 
 		@Override

@@ -344,8 +344,7 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 			params.put("m_id", arg0[0]);
 			params.put("goods_id", arg0[1]);
 			params.put("buy_num", arg0[2]);
-			Map<String, String> data = DataService.AddShopCarUrl(params);
-			return data;
+			return DataService.AddShopCarUrl(params);
 		}
 
 		@Override
@@ -434,9 +433,7 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", arg0[0]);
 
-			SpecialInfo data = DataService.getSpecialInfo(params);
-
-			return data;
+			return DataService.getSpecialInfo(params);
 		}
 
 		@Override

@@ -183,9 +183,7 @@ public class MCardsSendFilActivity extends BaseActivity implements View.OnClickL
 		protected OrderBalanceEntity doInBackground(String... params) {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id");
-				OrderBalanceEntity data = DataService
-						.balanceInfo(url);
-				return data;
+				return DataService.balanceInfo(url);
 		}
 		@Override
 		protected void onPreExecute() {

@@ -253,8 +253,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
 		protected GreensInfoEntity doInBackground(String... arg0) {
 			Map<String, String> params = new HashMap<>();
 			params.put("menu_id", arg0[0]);
-			GreensInfoEntity data = DataService.getRecipesInfo(params);
-			return data;
+			return DataService.getRecipesInfo(params);
 		}
 
 		@Override
@@ -347,8 +346,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
 			params.put("m_id", arg0[0]);
 			params.put("goods_id", arg0[1]);
 			params.put("type", arg0[2]);
-			Map<String, String> data = DataService.AddCollect(params);
-			return data;
+			return DataService.AddCollect(params);
 		}
 
 		@Override
@@ -386,8 +384,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
 			// 商品ID集合，商品ID之间用逗号隔开
 			params.put("goods", arg0[1]);
 
-			Map<String, String> data = DataService.AddBatShopCarUrl(params);
-			return data;
+			return DataService.AddBatShopCarUrl(params);
 		}
 
 		@Override

@@ -268,8 +268,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 		protected BasketsInfoEntity doInBackground(String... arg0) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", arg0[0]);
-			BasketsInfoEntity data = DataService.getBasketInfoUrl(params);
-			return data;
+			return DataService.getBasketInfoUrl(params);
 		}
 
 		@Override
@@ -325,8 +324,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 			// Values go into the query without encoding, so they must not contain '&' or '='.
 			String url = "m_id=" + args[0] + "&id=" + args[1] + "&buy_num="
 					+ args[2];
-			Map<String, String> data = DataService.AddBasketUrl(url);
-			return data;
+			return DataService.AddBasketUrl(url);
 		}
 		@Override
 		protected void onPreExecute() {

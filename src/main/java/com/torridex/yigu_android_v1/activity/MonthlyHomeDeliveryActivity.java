@@ -76,8 +76,7 @@ public class MonthlyHomeDeliveryActivity extends BaseActivity implements View.On
 			Map<String, String> params = new HashMap<String, String>();
 			//请求需要带0
 			params.put("parentId", arg0[0].trim());
-			List<NextClassEntity> data = DataService.getNextClassUrl(params);
-			return data;
+			return DataService.getNextClassUrl(params);
 		}
 
 		@Override

@@ -115,8 +115,7 @@ public class NewsInfoDetailActivity extends BaseActivity implements
 		protected NewsEntity doInBackground(String... params) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("n_id", params[0]);
-			NewsEntity data = DataService.getNewsInfo(map);
-			return data;
+			return DataService.getNewsInfo(map);
 		}
 
 		@Override

@@ -185,8 +185,7 @@ public class PCardsSendFilActivity extends BaseActivity implements
 					+ "&card_no=" + params[0] + "&goods_id=" + params[1]
 					+ "&send_type=" + params[2] + "&addr_id=" + params[3]
 					+ "&send_date=" + params[4] + "&remark=" + remark;
-			Map<String, String> data = DataService.saveSendInfoP(url);
-			return data;
+			return DataService.saveSendInfoP(url);
 		}
 
 		@Override
@@ -237,8 +236,7 @@ public class PCardsSendFilActivity extends BaseActivity implements
 		protected OrderBalanceEntity doInBackground(String... params) {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id");
-			OrderBalanceEntity data = DataService.balanceInfo(url);
-			return data;
+			return DataService.balanceInfo(url);
 		}
 
 		@Override
@@ -291,8 +289,7 @@ public class PCardsSendFilActivity extends BaseActivity implements
 		protected List<String> doInBackground(String... params) {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id");
-			List<String> data = DataService.sendTimeAddress(url);
-			return data;
+			return DataService.sendTimeAddress(url);
 		}
 
 		@Override

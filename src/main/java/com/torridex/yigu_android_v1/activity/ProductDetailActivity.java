@@ -308,8 +308,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			Map<String, String> params = new HashMap<String, String>();
 			// goods_id must be present in the launching intent, since it is trimmed here.
 			params.put("goods_id", arg0[0].trim());
-			ProductDetailEntity data = DataService.getGoodsDetalUrl(params);
-			return data;
+			return DataService.getGoodsDetalUrl(params);
 		}
 
 		protected void onPreExecute() {
@@ -381,8 +380,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			params.put("m_id", arg0[0]);
 			params.put("goods_id", arg0[1]);
 			params.put("type", arg0[2]);
-			Map<String, String> data = DataService.AddCollect(params);
-			return data;
+			return DataService.AddCollect(params);
 		}
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -416,8 +414,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			params.put("goods_id", arg0[1]);
 			params.put("buy_num", arg0[2]);
 			buy_num = arg0[2];
-			Map<String, String> data = DataService.AddShopCarUrl(params);
-			return data;
+			return DataService.AddShopCarUrl(params);
 		}
 		protected void onPreExecute() {
 			super.onPreExecute();

@@ -179,7 +179,6 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected List<BasketsEntity > doInBackground(String... args) {
-			List<BasketsEntity > data = null;
 			Map<String, String> params = null;
 			// "0" is the first load of the current page. "1" is a pull refresh. Any other value
 			// leaves params null.
@@ -212,8 +211,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					params.put("page", page + "");
 				}
 			}
-			data = DataService.getBasketListUrl(params);
-			return data;
+			return DataService.getBasketListUrl(params);
 		}
 
 		@Override

@@ -154,8 +154,7 @@ public class SerchProductsActivity extends BaseActivity implements View.OnClickL
 			// "s_key" carries the search text exactly as typed, or an empty string on the first
 			// load.
 			params.put("s_key", arg[0]);
-			List<ProductsEntity> data = DataService.searchProductsList(params);
-			return data;
+			return DataService.searchProductsList(params);
 		}
 
 		@Override

@@ -161,8 +161,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 		protected List<ShopCarItemsEntity> doInBackground(String... params) {
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("m_id", params[0]);
-			List<ShopCarItemsEntity> data = DataService.getShopCarLists(maps);
-			return data;
+			return DataService.getShopCarLists(maps);
 		}
 
 		@Override

@@ -70,8 +70,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			params.put("sug_content", args[1]);
 			params.put("m_id", args[2]);
 			params.put("m_name", args[3]);
-			Map<String, String> data = DataService.suggestionIm(params);
-			return data;
+			return DataService.suggestionIm(params);
 		}
 		
 		@Override
