@@ -91,8 +91,7 @@ public class FreshfruitActivity extends BaseActivity implements View.OnClickList
 				&& !SharedPreferencesUtil.gainData(context, "shopcar_sum")
 						.equals("")) {
 
-			car_num.setText(SharedPreferencesUtil.gainData(context, "shopcar_sum")
-					+ "");
+			car_num.setText(SharedPreferencesUtil.gainData(context, "shopcar_sum"));
 		} else {
 			car_num.setText("0");
 		}

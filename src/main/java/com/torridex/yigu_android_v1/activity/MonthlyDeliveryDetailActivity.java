@@ -339,7 +339,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 			if (result != null) {
 				// Status "0" opens MonthlyBuyActivity with baskets carrying the chosen count and
 				// the returned basket id. The server message is shown either way.
-				if (result.get("status").toString().equals("0")) {
+				if (result.get("status").equals("0")) {
 					Intent intent = new Intent(context, MonthlyBuyActivity.class);
 					baskets.setNumbers(buy_number);
 					baskets.setBasket_id(result.get("id"));

@@ -24,7 +24,6 @@ import com.torridex.yigu_android_v1.entity.BasketsEntity;
 import com.torridex.yigu_android_v1.http.DataService;
 import com.torridex.yigu_android_v1.utils.SharedPreferencesUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -116,7 +115,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 						// position is offset by the pull-to-refresh header row
 						intent.putExtra("m_id", data.get(arg2-1).getBasket_id());
 						intent.putExtra("id", data.get(arg2-1).getId());
-						intent.putExtra("baskets", (Serializable) data.get(arg2-1));
+						intent.putExtra("baskets", data.get(arg2-1));
 						startActivity(intent);
 					}
 				});
@@ -182,13 +181,13 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 			Map<String, String> params = null;
 			// "0" is the first load of the current page. "1" is a pull refresh. Any other value
 			// leaves params null.
-			if (args[0].toString().equals("0")) {
+			if (args[0].equals("0")) {
 				getDataType = "0";
 				params = new HashMap<String, String>();
 				params.put("parentId", args[1]);
 				params.put("page", page + "");
 			}
-			if (args[0].toString().equals("1")) {
+			if (args[0].equals("1")) {
 				getDataType = "1";
 				try {
 					// Each pull refresh waits one second on the worker thread before requesting.
