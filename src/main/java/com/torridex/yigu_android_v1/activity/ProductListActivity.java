@@ -40,7 +40,6 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	private PullToRefreshListView products_lv; 
 	private Mode CurrentMode;
 	private ProductsListAdapter adapter;
-	private String getDataType;
 	String parentId = null;
 	private FrameLayout main_frame,car_btn,more_btn;
 	private View view;
@@ -173,7 +172,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
 	private class GetDataTask extends AsyncTask<String, Void, List<BasketsEntity >> {
 		// 每个任务记下自己的数据类型和刷新方向，后起的任务不会改掉它
-		private String getDataType;
+		private String dataType;
 		private Mode CurrentMode = ProductListActivity.this.CurrentMode;
 
 		@Override
@@ -182,13 +181,13 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 			// "0" is the first load of the current page. "1" is a pull refresh. Any other value
 			// leaves params null.
 			if (args[0].equals("0")) {
-				getDataType = "0";
+				dataType = "0";
 				params = new HashMap<String, String>();
 				params.put("parentId", args[1]);
 				params.put("page", page + "");
 			}
 			if (args[0].equals("1")) {
-				getDataType = "1";
+				dataType = "1";
 				try {
 					// Each pull refresh waits one second on the worker thread before requesting.
 					// The first load has no delay.
@@ -228,7 +227,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 		protected void onPostExecute(List<BasketsEntity > result) {
 			super.onPostExecute(result);
 			main_frame.removeView(view);
-			if (getDataType.equals("0")) {
+			if (dataType.equals("0")) {
 				// A null result leaves the current list unchanged and shows no message.
 				if (result != null) {
 					data.clear();
@@ -238,7 +237,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 					adapter.notifyDataSetChanged();
 				}
 			}
-			if (getDataType.equals("1")) {
+			if (dataType.equals("1")) {
 				if (result != null) {
 					// An empty page keeps the list and only shows a message.
 					if (result.size() == 0) {
