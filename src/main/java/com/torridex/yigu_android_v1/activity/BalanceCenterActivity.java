@@ -162,10 +162,10 @@ public class BalanceCenterActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.receiver_info_ll:
-			Intent intent1 = new Intent(BalanceCenterActivity.this,
+			Intent intent = new Intent(BalanceCenterActivity.this,
 					ShippingAddressActivity.class);
-			intent1.putExtra("xzAddress", "xzAddress");
-			startActivity(intent1);
+			intent.putExtra("xzAddress", "xzAddress");
+			startActivity(intent);
 			break;
 		case R.id.submit_btn:
 			// Blocks submitting with nothing chosen or with the placeholder still selected.

@@ -129,10 +129,10 @@ public class PCardsSendFilActivity extends BaseActivity implements
 			PCardsSendFilActivity.this.finish();
 			break;
 		case R.id.receiver_info_ll:
-			Intent intent1 = new Intent(PCardsSendFilActivity.this,
+			Intent intent = new Intent(PCardsSendFilActivity.this,
 					ShippingAddressActivity.class);
-			intent1.putExtra("xzAddress", "xzAddress");
-			startActivity(intent1);
+			intent.putExtra("xzAddress", "xzAddress");
+			startActivity(intent);
 			break;
 		case R.id.submit_btn:
 			view1 = getProgressBarView("正在提交订单...");

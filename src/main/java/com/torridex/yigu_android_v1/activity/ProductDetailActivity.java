@@ -193,12 +193,12 @@ public class ProductDetailActivity extends BaseActivity implements
 				if(SharedPreferencesUtil.gainData(this,"m_id").equals("")){
 					Toast.makeText(getApplicationContext(), "您还未登陆，请登录后操作!",
 							Toast.LENGTH_SHORT).show();
-					Intent intent1=new Intent(this,LoginActivity.class);
-					intent1.putExtra("balance", "balance");
-					startActivity(intent1);
+					Intent intent=new Intent(this,LoginActivity.class);
+					intent.putExtra("balance", "balance");
+					startActivity(intent);
 				}else {
-					Intent intent2 = new Intent(this, ShopCarActivity.class);
-					startActivity(intent2);
+					Intent intent = new Intent(this, ShopCarActivity.class);
+					startActivity(intent);
 				}
 			}
 			break;
@@ -232,9 +232,9 @@ public class ProductDetailActivity extends BaseActivity implements
 			}else{
 				Toast.makeText(getApplicationContext(), "您还未登陆，请登录后操作!",
 						Toast.LENGTH_SHORT).show();
-				Intent intent1=new Intent(this,LoginActivity.class);
-				intent1.putExtra("balance", "balance");
-				startActivity(intent1);
+				Intent intent=new Intent(this,LoginActivity.class);
+				intent.putExtra("balance", "balance");
+				startActivity(intent);
 			}
 			break;
 			case R.id.productdetail_reducebtn:
