@@ -44,7 +44,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 	 * The full-page loading overlay shows only until the first non-null result arrives. Later
 	 * loads rely on the pull-to-refresh indicator.
 	 */
-	private boolean flag = true;
+	private boolean firstFlag = true;
 
 	private int screenWidth;
 
@@ -155,7 +155,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			if (flag) {
+			if (firstFlag) {
 				// A view with a parent cannot be added again, so it is detached first. This keeps
 				// repeated loads from throwing.
 				main_frame.removeView(view);
@@ -270,7 +270,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 				}
 				// Each successful load scrolls to a small fixed offset.
 				scrollView.smoothScrollTo(0, 20);
-				flag = false;
+				firstFlag = false;
 			} else if ("0".equals(dataType)) {
 				// 加载失败时也要结束下拉刷新状态
 				pullToRefreshScrollView.onRefreshComplete();

@@ -86,7 +86,7 @@ public class MCardsSendFilActivity extends BaseActivity implements View.OnClickL
 				send_month_tv.setText(text.getText().toString());
 				// The month sits between "年" and "月" in the selected text, so "2025年3月" yields 3;
 				// parseInt throws if either marker is missing.
-				int mouth=Integer.parseInt(text.getText().toString().substring(text.getText().toString().indexOf("年")+1, text.getText().toString().indexOf("月")));
+				int month=Integer.parseInt(text.getText().toString().substring(text.getText().toString().indexOf("年")+1, text.getText().toString().indexOf("月")));
 				data.clear();
 				// Rebuilds one entry per delivery (frequ of them), each defaulting to the 1st,
 				// with a day list sized to the chosen month.
@@ -96,19 +96,19 @@ public class MCardsSendFilActivity extends BaseActivity implements View.OnClickL
 					sendData.setData("1号");
 					List<String> day_list=new ArrayList<String>();
 					day_list.clear();
-				    if(mouth==1||mouth==3||mouth==5||mouth==7||mouth==8||mouth==10||mouth==12){
+				    if(month==1||month==3||month==5||month==7||month==8||month==10||month==12){
 					    for(int a=0;a<31;a++){
 						    day_list.add((a+1)+"号");
 					    }
 				    }
 				    // February lists 29 days in a leap year and 28 otherwise; the year comes before "年".
-				    if(mouth==2){
+				    if(month==2){
 					    int year=Integer.parseInt(text.getText().toString().substring(0, text.getText().toString().indexOf("年")));
 					    for(int b=0;b<(new GregorianCalendar().isLeapYear(year)?29:28);b++){
 						    day_list.add((b+1)+"号");
 					    }
 				    }
-				    if(mouth==4||mouth==6||mouth==9||mouth==11){
+				    if(month==4||month==6||month==9||month==11){
 					    for(int c=0;c<30;c++){
 						    day_list.add((c+1)+"号");
 					    }

@@ -143,8 +143,8 @@ public class NewsInfoDetailActivity extends BaseActivity implements
 					picUrl = "http://ws.newsportal.example/" + result.getN_img();
 				}
 
-				String WebViewContent = result.getN_content();
-				news_details_webview.loadDataWithBaseURL(null, WebViewContent,
+				String html = result.getN_content();
+				news_details_webview.loadDataWithBaseURL(null, html,
 						"text/html", "utf-8", null);
 				
 				mImageContent.setContent("朋友们,注意啦！示例网又有最新的资讯啦\n---\"" + name + "\"");
