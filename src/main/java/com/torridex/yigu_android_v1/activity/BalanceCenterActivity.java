@@ -45,7 +45,7 @@ public class BalanceCenterActivity extends BaseActivity implements
 	private TextView buy_numbers, buy_money, receiver_info1, receiver_info2,
 			receiver_info3;
 	TextView text;
-	private View view, view1;
+	private View view, submitView;
 	private String addr_id = null;
 	/**
 	 * Kept in step with pay_list: spinner position i shows pay_list.get(i) and submits
@@ -175,7 +175,7 @@ public class BalanceCenterActivity extends BaseActivity implements
 			} else if (sendTime == null || sendTime.equals("请选择配送时间")) {
 				showMsg("请选择配送时间");
 			} else {
-				view1 = getProgressBarView("正在提交订单...");
+				submitView = getProgressBarView("正在提交订单...");
 				// The order of these arguments must match params[0..3] in SubmmitAsyncTask.
 				// addr_id stays null if no address has been loaded.
 				new SubmmitAsyncTask().execute(payType, addr_id, sendTime,
@@ -277,14 +277,14 @@ public class BalanceCenterActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			main_frame.removeView(view1);
-			main_frame.addView(view1);
+			main_frame.removeView(submitView);
+			main_frame.addView(submitView);
 		}
 
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
 			super.onPostExecute(result);
-			main_frame.removeView(view1);
+			main_frame.removeView(submitView);
 			if (result != null) {
 				// Status "0" means the order was accepted. The cart count is reset, and the msg is
 				// shown whether or not it succeeded.

@@ -263,9 +263,9 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 					startActivity(intent);
 					break;
 				}
-				// view1 must be assigned before execute so onPreExecute adds the new progress
+				// reserveView must be assigned before execute so onPreExecute adds the new progress
 				// view.
-				view1 = getProgressBarView("正在预定...");
+				reserveView = getProgressBarView("正在预定...");
 				// The argument order is m_id, goods_id, buy_num; a reservation always requests one
 				// item.
 				new AddAsyncTask().execute(
@@ -312,7 +312,7 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 					startActivity(intent);
 					break;
 				}
-				view1 = getProgressBarView("正在预定...");
+				reserveView = getProgressBarView("正在预定...");
 				new AddAsyncTask().execute(
 						SharedPreferencesUtil.gainData(context, "m_id"),
 						goods_id, "1");
@@ -327,7 +327,7 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private View view1;
+	private View reserveView;
 
 	class AddAsyncTask extends AsyncTask<String, Integer, Map<String, String>> {
 
@@ -352,15 +352,15 @@ public class CharactReserveDetailActivity extends BaseActivity implements
 			super.onPreExecute();
 			// The progress view is removed first because a view that already has a parent cannot
 			// be added again. This matters when it is still attached from an earlier task.
-			main_frame.removeView(view1);
-			main_frame.addView(view1);
+			main_frame.removeView(reserveView);
+			main_frame.addView(reserveView);
 		}
 
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
 			super.onPostExecute(result);
 
-			main_frame.removeView(view1);
+			main_frame.removeView(reserveView);
 			if (result != null) {
 				// A status of "0" means success. The stored cart count is incremented only when a
 				// non-empty value already exists; otherwise only the server message is shown.

@@ -44,7 +44,7 @@ import java.util.Map;
 public class MenuDetailActivity extends BaseActivity implements View.OnClickListener {
 	private FrameLayout main_frame;
 	private View view;
-	private View view1;
+	private View collectView;
 	private MyScrollView scrollView;
 	private MyWebView detail_details_webview;
 	private ImageView menu_product_icon;
@@ -209,7 +209,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.menu_product_collect_btn: // 菜谱添加收藏
 			// The progress view is built before the login check. It is only attached when
 			// CollectAsyncTask starts.
-			view1 = getProgressBarView("正在加入收藏...");
+			collectView = getProgressBarView("正在加入收藏...");
 			if (SharedPreferencesUtil.gainData(context, "m_id") != null
 					&& !(SharedPreferencesUtil.gainData(context, "m_id").equals(""))) { // 判断是否登录
 				// The menu id goes into the goods_id field, and "2" is the type value sent with
@@ -353,8 +353,8 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (firstFlag) {
-				main_frame.removeView(view1);
-				main_frame.addView(view1);
+				main_frame.removeView(collectView);
+				main_frame.addView(collectView);
 			}
 		}
 
@@ -362,7 +362,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
 		protected void onPostExecute(Map<String, String> result) {
 			super.onPostExecute(result);
 
-			main_frame.removeView(view1);
+			main_frame.removeView(collectView);
 			if (result != null) {
 				// The server message is shown for any non-null response, whatever its status.
 				showMsg(result.get("msg"));

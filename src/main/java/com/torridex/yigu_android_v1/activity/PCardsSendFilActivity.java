@@ -45,7 +45,7 @@ public class PCardsSendFilActivity extends BaseActivity implements
 	private TextView receiver_info1, receiver_info2, receiver_info3;
 	private String cardNo, goodsId, type, sendTime, sendType;
 	private FrameLayout main_frame;
-	private View view, view1;
+	private View view, submitView;
 	private TextView send_type;
 	private FrameLayout more_btn;
 	private Button return_btn;
@@ -135,7 +135,7 @@ public class PCardsSendFilActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.submit_btn:
-			view1 = getProgressBarView("正在提交订单...");
+			submitView = getProgressBarView("正在提交订单...");
 			String remark = leave_words.getText().toString();
 			// A null sendTime means the time list has not loaded yet; the placeholder text is what
 			// the spinner selects by default.
@@ -193,14 +193,14 @@ public class PCardsSendFilActivity extends BaseActivity implements
 			super.onPreExecute();
 			// Removing first avoids the error addView raises when the overlay is still attached
 			// from an earlier run.
-			main_frame.removeView(view1);
-			main_frame.addView(view1);
+			main_frame.removeView(submitView);
+			main_frame.addView(submitView);
 		}
 
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
 			super.onPostExecute(result);
-			main_frame.removeView(view1);
+			main_frame.removeView(submitView);
 			if (result != null) {
 				// Status "0" is success. A missing type goes to the order list, and a given type
 				// returns to the card manager with that type. The server message is shown either
