@@ -97,7 +97,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 	protected void onResume() {
 		super.onResume();
 		// The cart count is reread on every resume so changes from other screens show up. Null or
-		// empty gives "0", which keeps car_num parseable as an int in handler1.
+		// empty gives "0", which keeps car_num parseable as an int in carNumHandler.
 		if (SharedPreferencesUtil.gainData(context, "shopcar_sum") != null && !SharedPreferencesUtil.gainData(context, "shopcar_sum").equals(""))
 			car_num.setText(SharedPreferencesUtil.gainData(context, "shopcar_sum"));
 		else
@@ -378,7 +378,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 	
 	/**
 	 * Plays animation2 and hides animation_car, then updates the cart count 800 ms later through
-	 * handler1.
+	 * carNumHandler.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -386,7 +386,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 			// 动画补间
 			animation_car.startAnimation(animation2);
 			animation_car.setVisibility(View.GONE);
-			handler1.sendEmptyMessageDelayed(0, 800);
+			carNumHandler.sendEmptyMessageDelayed(0, 800);
 		}
 	};
 
@@ -394,7 +394,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 	 * Adds the product count to the shown cart count and stores it under "shopcar_sum", which
 	 * onResume reads back. For example, 3 + 2 shows and stores "5".
 	 */
-	Handler handler1 = new Handler() {
+	Handler carNumHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 购物车现有数量
 			int numer = Integer.parseInt(car_num.getText().toString());

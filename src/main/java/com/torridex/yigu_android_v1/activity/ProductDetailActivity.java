@@ -114,7 +114,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// An empty or missing shopcar_sum shows 0, so the badge always holds an integer that
-		// handler1 can parse.
+		// carNumHandler can parse.
 		if(SharedPreferencesUtil.gainData(context, "shopcar_sum")!=null&&
 				!SharedPreferencesUtil.gainData(context, "shopcar_sum").equals("")){
 			  car_num.setText(SharedPreferencesUtil.gainData(context, "shopcar_sum"));
@@ -450,7 +450,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			animation_car.startAnimation(animation2);
 			animation_car.setVisibility(View.GONE);
-			handler1.sendMessageDelayed(handler1.obtainMessage(0,msg.arg1,0),800);
+			carNumHandler.sendMessageDelayed(carNumHandler.obtainMessage(0,msg.arg1,0),800);
 		};
 	};
 	/**
@@ -458,7 +458,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	 * whatever the field shows by then. For example, a badge of 3 and a quantity of 2 give 5, which
 	 * is also saved as shopcar_sum for onResume.
 	 */
-	Handler handler1 = new Handler() {
+	Handler carNumHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			int numer =Integer.parseInt(car_num.getText().toString());
 			int number =msg.arg1;
