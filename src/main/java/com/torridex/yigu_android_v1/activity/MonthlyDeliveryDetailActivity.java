@@ -78,7 +78,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_monthly_delivery_detail);
-		// screenWidth is the value of getSgreenWidth() less 50. At 165 it sizes the picture to
+		// screenWidth is the value of getSgreenWidth() less 50. It sizes the picture to
 		// that width by width*7/10, so a 1080 width gives 1030 x 721 (integer division).
 		screenWidth = getSgreenWidth()-50;
 		Intent intent = getIntent();

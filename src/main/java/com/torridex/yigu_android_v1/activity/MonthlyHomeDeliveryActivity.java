@@ -53,7 +53,7 @@ public class MonthlyHomeDeliveryActivity extends BaseActivity implements View.On
 		// followed by notifyDataSetChanged.
 		adapter = new MyExpandableListViewAdapter(context, datas);
 		list.setAdapter(adapter);
-		// trim() at 456 strips only whitespace, so the leading 0 of "04" reaches the request.
+		// trim() strips only whitespace, so the leading 0 of "04" reaches the request.
 		new DataAsyncTask().execute("04");
     }
 
