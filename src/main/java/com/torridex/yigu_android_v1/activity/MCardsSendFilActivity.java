@@ -97,20 +97,20 @@ public class MCardsSendFilActivity extends BaseActivity implements View.OnClickL
 					List<String> day_list=new ArrayList<String>();
 					day_list.clear();
 				    if(month==1||month==3||month==5||month==7||month==8||month==10||month==12){
-					    for(int a=0;a<31;a++){
-						    day_list.add((a+1)+"号");
+					    for(int j=0;j<31;j++){
+						    day_list.add((j+1)+"号");
 					    }
 				    }
 				    // February lists 29 days in a leap year and 28 otherwise; the year comes before "年".
 				    if(month==2){
 					    int year=Integer.parseInt(text.getText().toString().substring(0, text.getText().toString().indexOf("年")));
-					    for(int b=0;b<(new GregorianCalendar().isLeapYear(year)?29:28);b++){
-						    day_list.add((b+1)+"号");
+					    for(int j=0;j<(new GregorianCalendar().isLeapYear(year)?29:28);j++){
+						    day_list.add((j+1)+"号");
 					    }
 				    }
 				    if(month==4||month==6||month==9||month==11){
-					    for(int c=0;c<30;c++){
-						    day_list.add((c+1)+"号");
+					    for(int j=0;j<30;j++){
+						    day_list.add((j+1)+"号");
 					    }
 				    }
 				    sendData.setDay_list(day_list);
