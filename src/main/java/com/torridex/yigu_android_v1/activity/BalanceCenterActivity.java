@@ -45,7 +45,7 @@ public class BalanceCenterActivity extends BaseActivity implements
 	private TextView buy_numbers, buy_money, receiver_info1, receiver_info2,
 			receiver_info3;
 	TextView text;
-	private View view, view1;
+	private View view, submitView;
 	private String addr_id = null;
 	/**
 	 * Kept in step with pay_list: spinner position i shows pay_list.get(i) and submits
@@ -162,10 +162,10 @@ public class BalanceCenterActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.receiver_info_ll:
-			Intent intent1 = new Intent(BalanceCenterActivity.this,
+			Intent intent = new Intent(BalanceCenterActivity.this,
 					ShippingAddressActivity.class);
-			intent1.putExtra("xzAddress", "xzAddress");
-			startActivity(intent1);
+			intent.putExtra("xzAddress", "xzAddress");
+			startActivity(intent);
 			break;
 		case R.id.submit_btn:
 			// Blocks submitting with nothing chosen or with the placeholder still selected.
@@ -175,7 +175,7 @@ public class BalanceCenterActivity extends BaseActivity implements
 			} else if (sendTime == null || sendTime.equals("请选择配送时间")) {
 				showMsg("请选择配送时间");
 			} else {
-				view1 = getProgressBarView("正在提交订单...");
+				submitView = getProgressBarView("正在提交订单...");
 				// The order of these arguments must match params[0..3] in SubmmitAsyncTask.
 				// addr_id stays null if no address has been loaded.
 				new SubmmitAsyncTask().execute(payType, addr_id, sendTime,
@@ -191,8 +191,7 @@ public class BalanceCenterActivity extends BaseActivity implements
 		protected OrderBalanceEntity doInBackground(String... params) {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id");
-			OrderBalanceEntity data = DataService.balanceInfo(url);
-			return data;
+			return DataService.balanceInfo(url);
 		}
 
 		@Override
@@ -272,21 +271,20 @@ public class BalanceCenterActivity extends BaseActivity implements
 					+ "&m_name=" + m_name + "&pay_type=" + params[0]
 					+ "&addr_id=" + params[1] + "&send_date=" + params[2]
 					+ "&order_remark=" + orderRemark;
-			Map<String, String> data = DataService.orderSubmmitAddress(url);
-			return data;
+			return DataService.orderSubmmitAddress(url);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			main_frame.removeView(view1);
-			main_frame.addView(view1);
+			main_frame.removeView(submitView);
+			main_frame.addView(submitView);
 		}
 
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
 			super.onPostExecute(result);
-			main_frame.removeView(view1);
+			main_frame.removeView(submitView);
 			if (result != null) {
 				// Status "0" means the order was accepted. The cart count is reset, and the msg is
 				// shown whether or not it succeeded.
@@ -324,8 +322,7 @@ public class BalanceCenterActivity extends BaseActivity implements
 		protected List<String> doInBackground(String... params) {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id");
-			List<String> data = DataService.sendTimeAddress(url);
-			return data;
+			return DataService.sendTimeAddress(url);
 		}
 
 		@Override

@@ -78,7 +78,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_monthly_delivery_detail);
-		// screenWidth is the value of getSgreenWidth() less 50. At 165 it sizes the picture to
+		// screenWidth is the value of getSgreenWidth() less 50. It sizes the picture to
 		// that width by width*7/10, so a 1080 width gives 1030 x 721 (integer division).
 		screenWidth = getSgreenWidth()-50;
 		Intent intent = getIntent();
@@ -97,7 +97,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 	protected void onResume() {
 		super.onResume();
 		// The cart count is reread on every resume so changes from other screens show up. Null or
-		// empty gives "0", which keeps car_num parseable as an int in handler1.
+		// empty gives "0", which keeps car_num parseable as an int in carNumHandler.
 		if (SharedPreferencesUtil.gainData(context, "shopcar_sum") != null && !SharedPreferencesUtil.gainData(context, "shopcar_sum").equals(""))
 			car_num.setText(SharedPreferencesUtil.gainData(context, "shopcar_sum"));
 		else
@@ -268,8 +268,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 		protected BasketsInfoEntity doInBackground(String... arg0) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", arg0[0]);
-			BasketsInfoEntity data = DataService.getBasketInfoUrl(params);
-			return data;
+			return DataService.getBasketInfoUrl(params);
 		}
 
 		@Override
@@ -325,8 +324,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 			// Values go into the query without encoding, so they must not contain '&' or '='.
 			String url = "m_id=" + args[0] + "&id=" + args[1] + "&buy_num="
 					+ args[2];
-			Map<String, String> data = DataService.AddBasketUrl(url);
-			return data;
+			return DataService.AddBasketUrl(url);
 		}
 		@Override
 		protected void onPreExecute() {
@@ -341,7 +339,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 			if (result != null) {
 				// Status "0" opens MonthlyBuyActivity with baskets carrying the chosen count and
 				// the returned basket id. The server message is shown either way.
-				if (result.get("status").toString().equals("0")) {
+				if (result.get("status").equals("0")) {
 					Intent intent = new Intent(context, MonthlyBuyActivity.class);
 					baskets.setNumbers(buy_number);
 					baskets.setBasket_id(result.get("id"));
@@ -380,7 +378,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 	
 	/**
 	 * Plays animation2 and hides animation_car, then updates the cart count 800 ms later through
-	 * handler1.
+	 * carNumHandler.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -388,7 +386,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 			// 动画补间
 			animation_car.startAnimation(animation2);
 			animation_car.setVisibility(View.GONE);
-			handler1.sendEmptyMessageDelayed(0, 800);
+			carNumHandler.sendEmptyMessageDelayed(0, 800);
 		}
 	};
 
@@ -396,7 +394,7 @@ public class MonthlyDeliveryDetailActivity extends BaseActivity implements View.
 	 * Adds the product count to the shown cart count and stores it under "shopcar_sum", which
 	 * onResume reads back. For example, 3 + 2 shows and stores "5".
 	 */
-	Handler handler1 = new Handler() {
+	Handler carNumHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 购物车现有数量
 			int numer = Integer.parseInt(car_num.getText().toString());

@@ -81,7 +81,7 @@ public class NewsInfoDetailActivity extends BaseActivity implements
 		news_details_webview = (MyWebView) findViewById(R.id.news_details_webview);
 		news_details_webview.getSettings().setJavaScriptEnabled(true);
 
-		news_details_webview.setScrollBarStyle(0);
+		news_details_webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		news_details_webview.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
@@ -115,8 +115,7 @@ public class NewsInfoDetailActivity extends BaseActivity implements
 		protected NewsEntity doInBackground(String... params) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("n_id", params[0]);
-			NewsEntity data = DataService.getNewsInfo(map);
-			return data;
+			return DataService.getNewsInfo(map);
 		}
 
 		@Override
@@ -144,8 +143,8 @@ public class NewsInfoDetailActivity extends BaseActivity implements
 					picUrl = "http://ws.newsportal.example/" + result.getN_img();
 				}
 
-				String WebViewContent = result.getN_content();
-				news_details_webview.loadDataWithBaseURL(null, WebViewContent,
+				String html = result.getN_content();
+				news_details_webview.loadDataWithBaseURL(null, html,
 						"text/html", "utf-8", null);
 				
 				mImageContent.setContent("朋友们,注意啦！示例网又有最新的资讯啦\n---\"" + name + "\"");

@@ -45,7 +45,7 @@ public class PCardsSendFilActivity extends BaseActivity implements
 	private TextView receiver_info1, receiver_info2, receiver_info3;
 	private String cardNo, goodsId, type, sendTime, sendType;
 	private FrameLayout main_frame;
-	private View view, view1;
+	private View view, submitView;
 	private TextView send_type;
 	private FrameLayout more_btn;
 	private Button return_btn;
@@ -129,13 +129,13 @@ public class PCardsSendFilActivity extends BaseActivity implements
 			PCardsSendFilActivity.this.finish();
 			break;
 		case R.id.receiver_info_ll:
-			Intent intent1 = new Intent(PCardsSendFilActivity.this,
+			Intent intent = new Intent(PCardsSendFilActivity.this,
 					ShippingAddressActivity.class);
-			intent1.putExtra("xzAddress", "xzAddress");
-			startActivity(intent1);
+			intent.putExtra("xzAddress", "xzAddress");
+			startActivity(intent);
 			break;
 		case R.id.submit_btn:
-			view1 = getProgressBarView("正在提交订单...");
+			submitView = getProgressBarView("正在提交订单...");
 			String remark = leave_words.getText().toString();
 			// A null sendTime means the time list has not loaded yet; the placeholder text is what
 			// the spinner selects by default.
@@ -185,8 +185,7 @@ public class PCardsSendFilActivity extends BaseActivity implements
 					+ "&card_no=" + params[0] + "&goods_id=" + params[1]
 					+ "&send_type=" + params[2] + "&addr_id=" + params[3]
 					+ "&send_date=" + params[4] + "&remark=" + remark;
-			Map<String, String> data = DataService.saveSendInfoP(url);
-			return data;
+			return DataService.saveSendInfoP(url);
 		}
 
 		@Override
@@ -194,14 +193,14 @@ public class PCardsSendFilActivity extends BaseActivity implements
 			super.onPreExecute();
 			// Removing first avoids the error addView raises when the overlay is still attached
 			// from an earlier run.
-			main_frame.removeView(view1);
-			main_frame.addView(view1);
+			main_frame.removeView(submitView);
+			main_frame.addView(submitView);
 		}
 
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
 			super.onPostExecute(result);
-			main_frame.removeView(view1);
+			main_frame.removeView(submitView);
 			if (result != null) {
 				// Status "0" is success. A missing type goes to the order list, and a given type
 				// returns to the card manager with that type. The server message is shown either
@@ -237,8 +236,7 @@ public class PCardsSendFilActivity extends BaseActivity implements
 		protected OrderBalanceEntity doInBackground(String... params) {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id");
-			OrderBalanceEntity data = DataService.balanceInfo(url);
-			return data;
+			return DataService.balanceInfo(url);
 		}
 
 		@Override
@@ -291,8 +289,7 @@ public class PCardsSendFilActivity extends BaseActivity implements
 		protected List<String> doInBackground(String... params) {
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id");
-			List<String> data = DataService.sendTimeAddress(url);
-			return data;
+			return DataService.sendTimeAddress(url);
 		}
 
 		@Override

@@ -114,7 +114,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// An empty or missing shopcar_sum shows 0, so the badge always holds an integer that
-		// handler1 can parse.
+		// carNumHandler can parse.
 		if(SharedPreferencesUtil.gainData(context, "shopcar_sum")!=null&&
 				!SharedPreferencesUtil.gainData(context, "shopcar_sum").equals("")){
 			  car_num.setText(SharedPreferencesUtil.gainData(context, "shopcar_sum"));
@@ -193,12 +193,12 @@ public class ProductDetailActivity extends BaseActivity implements
 				if(SharedPreferencesUtil.gainData(this,"m_id").equals("")){
 					Toast.makeText(getApplicationContext(), "您还未登陆，请登录后操作!",
 							Toast.LENGTH_SHORT).show();
-					Intent intent1=new Intent(this,LoginActivity.class);
-					intent1.putExtra("balance", "balance");
-					startActivity(intent1);
+					Intent intent=new Intent(this,LoginActivity.class);
+					intent.putExtra("balance", "balance");
+					startActivity(intent);
 				}else {
-					Intent intent2 = new Intent(this, ShopCarActivity.class);
-					startActivity(intent2);
+					Intent intent = new Intent(this, ShopCarActivity.class);
+					startActivity(intent);
 				}
 			}
 			break;
@@ -232,9 +232,9 @@ public class ProductDetailActivity extends BaseActivity implements
 			}else{
 				Toast.makeText(getApplicationContext(), "您还未登陆，请登录后操作!",
 						Toast.LENGTH_SHORT).show();
-				Intent intent1=new Intent(this,LoginActivity.class);
-				intent1.putExtra("balance", "balance");
-				startActivity(intent1);
+				Intent intent=new Intent(this,LoginActivity.class);
+				intent.putExtra("balance", "balance");
+				startActivity(intent);
 			}
 			break;
 			case R.id.productdetail_reducebtn:
@@ -308,8 +308,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			Map<String, String> params = new HashMap<String, String>();
 			// goods_id must be present in the launching intent, since it is trimmed here.
 			params.put("goods_id", arg0[0].trim());
-			ProductDetailEntity data = DataService.getGoodsDetalUrl(params);
-			return data;
+			return DataService.getGoodsDetalUrl(params);
 		}
 
 		protected void onPreExecute() {
@@ -381,8 +380,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			params.put("m_id", arg0[0]);
 			params.put("goods_id", arg0[1]);
 			params.put("type", arg0[2]);
-			Map<String, String> data = DataService.AddCollect(params);
-			return data;
+			return DataService.AddCollect(params);
 		}
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -416,8 +414,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			params.put("goods_id", arg0[1]);
 			params.put("buy_num", arg0[2]);
 			buy_num = arg0[2];
-			Map<String, String> data = DataService.AddShopCarUrl(params);
-			return data;
+			return DataService.AddShopCarUrl(params);
 		}
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -453,7 +450,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			animation_car.startAnimation(animation2);
 			animation_car.setVisibility(View.GONE);
-			handler1.sendMessageDelayed(handler1.obtainMessage(0,msg.arg1,0),800);
+			carNumHandler.sendMessageDelayed(carNumHandler.obtainMessage(0,msg.arg1,0),800);
 		};
 	};
 	/**
@@ -461,7 +458,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	 * whatever the field shows by then. For example, a badge of 3 and a quantity of 2 give 5, which
 	 * is also saved as shopcar_sum for onResume.
 	 */
-	Handler handler1 = new Handler() {
+	Handler carNumHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			int numer =Integer.parseInt(car_num.getText().toString());
 			int number =msg.arg1;
