@@ -321,7 +321,7 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 				String label = null;
 				// DateUtils flags FORMAT_ABBREV_ALL | FORMAT_SHOW_DATE | FORMAT_SHOW_TIME give an
 				// abbreviated date plus the time for the "last updated" label.
-				int mDate = 0x00080000 | 0x00000010 | 0x00000001;
+				int mDate = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
 				label = DateUtils.formatDateTime(getApplicationContext(),
 						System.currentTimeMillis(), mDate);
 				// Stores the mode of the latest pull in one field shared by all three lists. The task
