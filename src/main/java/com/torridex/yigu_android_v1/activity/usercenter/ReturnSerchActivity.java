@@ -82,7 +82,7 @@ public class ReturnSerchActivity extends BaseActivity implements
 				// Clearing before the refill keeps a repeated load from duplicating rows.
 				data.clear();
 				for (int i = 0; i < result.getProducts().size(); i++) {
-					data.add((ShopCarEntity) result.getProducts().get(i));
+					data.add(result.getProducts().get(i));
 				}
 				adapter.notifyDataSetChanged();
 			} else {
