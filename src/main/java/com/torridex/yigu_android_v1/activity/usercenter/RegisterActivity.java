@@ -58,7 +58,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		register_sms = (EditText) findViewById(R.id.register_sms);
 		register_one_password = (EditText) findViewById(R.id.register_one_password);
 		register_two_password = (EditText) findViewById(R.id.register_two_password);
-		register_phone = (EditText) findViewById(R.id.register_phone);
 		main_frame = (FrameLayout) findViewById(R.id.main_frame);
 		view = getProgressBarView("正在注册...");
 		get_sms.setOnClickListener(this);
