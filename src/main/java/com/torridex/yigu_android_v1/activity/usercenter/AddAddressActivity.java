@@ -286,8 +286,7 @@ public class AddAddressActivity extends BaseActivity implements
 					+ "&receiver_mobile=" + StringUtils.uCode(params[2]) + "&province=" + params[3]
 					+ "&city=" + params[4] + "&area=" +params[5] + "&address=" +
 					address + "&receiver_phone=" + StringUtils.uCode(params[7]);
-			Map<String,String> data = DataService.addAddress(url);
-			return data;
+			return DataService.addAddress(url);
 		}
 
 		@Override

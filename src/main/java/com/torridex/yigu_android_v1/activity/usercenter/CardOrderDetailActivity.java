@@ -140,9 +140,7 @@ public class CardOrderDetailActivity extends BaseActivity implements
 			String url = "m_id=" + SharedPreferencesUtil.gainData(context, "m_id")
 					+ "&c_no=" + params[0];
 
-			JiHuoCardDetailEntity response = DataService.JiHuoCardDetail(url);
-
-			return response;
+			return DataService.JiHuoCardDetail(url);
 		}
 
 		@Override

@@ -68,8 +68,7 @@ public class FindPasswordActivity extends BaseActivity implements
 		protected Map<String, String> doInBackground(String... params) {
 			// Sent as a "mobile=" form string. The number has already passed Util.matchMobile.
 			String touchString = "mobile=" + params[0];
-			Map<String, String> r = DataService.findPasswordIm(touchString);
-			return r;
+			return DataService.findPasswordIm(touchString);
 		}
 
 		@Override

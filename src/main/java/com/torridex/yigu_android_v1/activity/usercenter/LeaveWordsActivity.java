@@ -72,8 +72,7 @@ public class LeaveWordsActivity extends BaseActivity implements OnClickListener 
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("m_id", params[0].trim());
 			map.put("content", params[1].trim());
-			Map<String, String> r = DataService.LeaveWordsUrl(map);
-			return r;
+			return DataService.LeaveWordsUrl(map);
 		}
 
 		@Override

@@ -113,8 +113,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			// Trimming means leading or trailing spaces in the name or password are never sent.
 			map.put("m_name", params[0].trim());
 			map.put("m_pwd", params[1].trim());
-			Map<String, String> r = DataService.LoginUrl(map);
-			return r;
+			return DataService.LoginUrl(map);
 		}
 
 		@Override

@@ -95,8 +95,7 @@ public class ModifiedPasswordActivity extends BaseActivity implements View.OnCli
             params.put("m_id",arg0[0]);
             params.put("oldpwd",arg0[1].trim());
             params.put("newpwd",arg0[2].trim());
-            Map<String, String> data = DataService.UpdatePwd(params);
-            return data;
+            return DataService.UpdatePwd(params);
         }
 
         @Override

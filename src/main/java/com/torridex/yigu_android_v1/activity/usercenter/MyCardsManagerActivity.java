@@ -564,8 +564,7 @@ public class MyCardsManagerActivity extends BaseActivity implements
                 url = "m_id=" + SharedPreferencesUtil.gainData(context, "m_id") + "&card_type=Q&page=" + page4;
             }
             // The query holds the stored m_id, the tab's card_type and the page number.
-            List<MyCardsEntity> orderLists = DataService.getMyCardsListUrl(url);
-            return orderLists;
+            return DataService.getMyCardsListUrl(url);
         }
 
         @Override

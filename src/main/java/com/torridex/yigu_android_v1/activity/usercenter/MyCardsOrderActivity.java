@@ -424,10 +424,7 @@ public class MyCardsOrderActivity extends BaseActivity implements
 						+ "&state=2" + "&page=" + page3;
 			}
 
-			List<BasketsOrderListItemEntity> ordersLists = DataService
-					.BasketsOrderList(url);
-
-			return ordersLists;
+			return DataService.BasketsOrderList(url);
 		}
 
 		@Override

@@ -343,7 +343,6 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected List<OrderEntity> doInBackground(String... params) {
 			String url = "";
-			List<OrderEntity> orderLists = null;
 			if (params[0].equals("0")) {
 				dataType = "0";
 				try {
@@ -438,9 +437,7 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 
 			// The query always has the form "m_id=<stored id>&type=<0|1|2>&page=<n>". Types
 			// "3"-"5" reuse server types 0-2 and always ask for page 1.
-			orderLists = DataService.getOrderList(url);
-
-			return orderLists;
+			return DataService.getOrderList(url);
 		}
 
 		@Override

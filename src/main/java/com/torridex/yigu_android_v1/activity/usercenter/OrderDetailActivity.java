@@ -248,9 +248,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			// The query is built by concatenation, so the order id is sent exactly as it arrived
 			// in the intent.
 			String url = "m_id=" + SharedPreferencesUtil.gainData(context, "m_id") + "&order_id=" + arg0[0];
-			OrderDetailEntity data;
-			data = DataService.getOrderDetail(url);
-			return data;
+			return DataService.getOrderDetail(url);
 		}
 
 		@Override
@@ -352,8 +350,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("m_id", arg0[0]);
 			params.put("order_id", arg0[1]);
-			EvaluatedEntity data = DataService.CommentsUrl(params);
-			return data;
+			return DataService.CommentsUrl(params);
 		}
 
 		@Override

@@ -66,8 +66,7 @@ public class ReturnSerchActivity extends BaseActivity implements
 			// For example, m_id "12" and order_id "A1" give "m_id=12&order_id=A1&page=1".
 			String url = "m_id=" + arg0[0] + "&order_id=" + arg0[1] + "&page="
 					+ arg0[2];
-			RefundEntity data = DataService.refundList(url);
-			return data;
+			return DataService.refundList(url);
 		}
 
 		@Override

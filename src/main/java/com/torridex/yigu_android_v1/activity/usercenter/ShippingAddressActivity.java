@@ -93,8 +93,7 @@ public class ShippingAddressActivity extends BaseActivity implements
 		@Override
 		protected List<AddressEntity> doInBackground(String... arg0) {
 			String url = "m_id=" + arg0[0];
-			List<AddressEntity> data = DataService.getAddressList(url);
-			return data;
+			return DataService.getAddressList(url);
 		}
 
 		@Override
@@ -139,8 +138,7 @@ public class ShippingAddressActivity extends BaseActivity implements
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id")
 					+ "&addr_id=" + arg0[0];
-			Map<String, String> data = DataService.setDefaultAddress(url);
-			return data;
+			return DataService.setDefaultAddress(url);
 		}
 
 		@Override

@@ -100,8 +100,7 @@ public class ToEvaluateActivity extends BaseActivity implements View.OnClickList
 			params.put("quality", args[6]);
 			params.put("feelings", args[7]);
 			params.put("other", args[8]);
-			Map<String, String> data = DataService.ToCommentUrl(params);
-			return data;
+			return DataService.ToCommentUrl(params);
 		}
 
 		@Override

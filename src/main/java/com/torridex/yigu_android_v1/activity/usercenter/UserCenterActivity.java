@@ -193,8 +193,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		protected Map<String, String> doInBackground(String... args) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("m_id", args[0]);
-			Map<String, String> data = DataService.getMenberInfoUrl(params);
-			return data;
+			return DataService.getMenberInfoUrl(params);
 		}
 
 		@Override
