@@ -48,7 +48,7 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 	 * Last page requested by a refresh; a pull-up that fails or brings no records steps it back.
 	 * After the initial load it is 1, so the first pull-up asks for page 2.
 	 */
-	private int page1 = 1;
+	private int page = 1;
 	private FrameLayout content_fl;//显示记录状态
 	private View nonview,hasview; //无记录和有记录视图
 	
@@ -131,13 +131,13 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 				// and advances the page.
 				if (CurrentMode.compareTo(Mode.PULL_FROM_START) == 0)
 				{
-					page1 = 1;
+					page = 1;
 				} 
 				else
 				{
-					page1 ++;
+					page ++;
 				}
-				map.put("page", page1 + "");
+				map.put("page", page + "");
 				try 
 				{
 					// Every refresh waits one second before the request; the initial load does
@@ -205,7 +205,7 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 				// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
 				if ((result == null || result.size() == 0) && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0)
 				{
-					page1--;
+					page--;
 				}
 				// Called even for a null result, so the refresh header always closes.
 				record_lv.onRefreshComplete();

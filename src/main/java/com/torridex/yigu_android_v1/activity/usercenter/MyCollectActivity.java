@@ -46,7 +46,7 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener {
 	private boolean firstFlag = true;
 
 	// data
-	private int page1 = 1;
+	private int page = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -142,11 +142,11 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener {
 				// A pull from the top restarts at page 1; any other pull asks for the next page.
 				// After pages 1 and 2, pulling up requests page 3.
 				if (CurrentMode.compareTo(Mode.PULL_FROM_START) == 0) {
-					page1 = 1;
+					page = 1;
 				} else {
-					page1++;
+					page++;
 				}
-				params.put("page", page1 + "");
+				params.put("page", page + "");
 				try {
 					// Pull refreshes always take at least one second before the request is sent;
 					// the initial load does not wait.
@@ -177,7 +177,7 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener {
 			main_frame.removeView(view);
 			// 上拉加载失败或没有数据时页码退回，下次上拉再取这一页
 			if (dataType.equals("0") && CurrentMode.compareTo(Mode.PULL_FROM_START) != 0 && (result == null || result.size() == 0)) {
-				page1--;
+				page--;
 			}
 			if (result != null) {
 				if (dataType.equals("0")) {
