@@ -321,9 +321,9 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 				String label = null;
 				// DateUtils flags FORMAT_ABBREV_ALL | FORMAT_SHOW_DATE | FORMAT_SHOW_TIME give an
 				// abbreviated date plus the time for the "last updated" label.
-				int mDate = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
+				int flags = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
 				label = DateUtils.formatDateTime(getApplicationContext(),
-						System.currentTimeMillis(), mDate);
+						System.currentTimeMillis(), flags);
 				// Stores the mode of the latest pull in one field shared by all three lists. The task
 				// created next copies it, and its doInBackground and onPostExecute read the copy to
 				// choose between reset and append.
