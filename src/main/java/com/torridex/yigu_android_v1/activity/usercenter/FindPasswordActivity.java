@@ -67,8 +67,8 @@ public class FindPasswordActivity extends BaseActivity implements
 		@Override
 		protected Map<String, String> doInBackground(String... params) {
 			// Sent as a "mobile=" form string. The number has already passed Util.matchMobile.
-			String touchString = "mobile=" + params[0];
-			return DataService.findPasswordIm(touchString);
+			String url = "mobile=" + params[0];
+			return DataService.findPasswordIm(url);
 		}
 
 		@Override
