@@ -41,10 +41,10 @@ public class ReturnApplicationsActivity extends BaseActivity implements
 		// The "products" extra is read unconditionally, so callers must always supply it.
 		SerilazeEntity entity = (SerilazeEntity) intent
 				.getSerializableExtra("products");
-		List<ShopCarEntity> datac = entity.getData();
+		List<ShopCarEntity> products = entity.getData();
 		init();
-		for (int i = 0; i < datac.size(); i++) {
-			datas.add(datac.get(i));
+		for (int i = 0; i < products.size(); i++) {
+			datas.add(products.get(i));
 		}
 		// types stays index-aligned with datas, holding one "0" per product, and the adapter
 		// receives both lists together.
