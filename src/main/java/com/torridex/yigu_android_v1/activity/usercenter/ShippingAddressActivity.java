@@ -58,13 +58,13 @@ public class ShippingAddressActivity extends BaseActivity implements
 					long arg3) {
 				// Remembers the tapped position so onPostExecute can mark that entry. A second tap
 				// before the first reply arrives overwrites it.
-				id = arg2;
+				position = arg2;
 				new SubmitAsyncTask().execute(data.get(arg2).getReceiver_id());
 			}
 		});
 	}
 
-	private int id;
+	private int position;
 
 	@Override
 	protected void onResume() {
@@ -156,7 +156,7 @@ public class ShippingAddressActivity extends BaseActivity implements
 					for (int i = 0; i < data.size(); i++) {
 						data.get(i).setIs_default("0");
 					}
-					data.get(id).setIs_default("1");
+					data.get(position).setIs_default("1");
 					adapter.notifyDataSetChanged();
 					// Closes only in selection mode, so the chosen default goes back to the
 					// caller's flow.
