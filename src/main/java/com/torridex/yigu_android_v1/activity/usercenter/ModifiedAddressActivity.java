@@ -47,8 +47,8 @@ public class ModifiedAddressActivity extends BaseActivity implements
 
 	TextView text;
 
-	private View view;
-	private View view1;
+	private View deleteView;
+	private View saveView;
 	private FrameLayout main_frame;
 	private String dataType;
 
@@ -316,14 +316,14 @@ public class ModifiedAddressActivity extends BaseActivity implements
 			// The task copies dataType when it is created, and every stage of it reads the copy
 			// to decide which overlay is shown and removed.
 			dataType = "0";
-			view = getProgressBarView("正在删除...");
+			deleteView = getProgressBarView("正在删除...");
 			new DataAsyncTask().execute(address.getReceiver_id());
 
 			break;
 
 		case R.id.update_btn:
 			dataType = "1";
-			view1 = getProgressBarView("正在保存...");
+			saveView = getProgressBarView("正在保存...");
 			String receiver_name1 = receiver_name.getText().toString();
 			// This local shadows the address field, so the entity is reached through
 			// ModifiedAddressActivity.this.address below.
@@ -397,12 +397,12 @@ public class ModifiedAddressActivity extends BaseActivity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (dataType.equals("0")) {
-				main_frame.removeView(view);
-				main_frame.addView(view);
+				main_frame.removeView(deleteView);
+				main_frame.addView(deleteView);
 			}
 			if (dataType.equals("1")) {
-				main_frame.removeView(view1);
-				main_frame.addView(view1);
+				main_frame.removeView(saveView);
+				main_frame.addView(saveView);
 			}
 		}
 
@@ -410,10 +410,10 @@ public class ModifiedAddressActivity extends BaseActivity implements
 		protected void onPostExecute(Map<String, String> result) {
 			super.onPostExecute(result);
 			if (dataType.equals("0")) {
-				main_frame.removeView(view);
+				main_frame.removeView(deleteView);
 			}
 			if (dataType.equals("1")) {
-				main_frame.removeView(view1);
+				main_frame.removeView(saveView);
 			}
 
 			if (result != null) {
