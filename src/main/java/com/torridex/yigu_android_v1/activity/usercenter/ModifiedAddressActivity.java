@@ -57,7 +57,7 @@ public class ModifiedAddressActivity extends BaseActivity implements
 	private int Area_position; 
 
 	private List<Province> provinceList;
-	private List<Province> provinceList1; // 该处 为了比较是否为国代
+	private List<Province> addressProvinceList; // 该处 为了比较是否为国代
 	private List<City> cityList;
 	private List<Areas> areaList;
 	private AddressDbAdapter addressDb;
@@ -106,13 +106,13 @@ public class ModifiedAddressActivity extends BaseActivity implements
 		addressDb = new AddressDbAdapter(this);
 
 		provinceList = addressDb.getProvince(path);
-		provinceList1 = addressDb.getProvinceId(path, ProvinceID);
+		addressProvinceList = addressDb.getProvinceId(path, ProvinceID);
 
 		// 根据获得地址的省ID 和 从数据库得到所有省信息 判断是否是国代
 		if (!provinceList.get(0).getProvinceName()
-				.equals(provinceList1.get(0).getProvinceName())) {
+				.equals(addressProvinceList.get(0).getProvinceName())) {
 			isGD = false;
-			provinceList = provinceList1;
+			provinceList = addressProvinceList;
 		}
 
 		// Must run after provinceList is final, because initUi builds the province adapter from
