@@ -67,9 +67,8 @@ public class FindPasswordActivity extends BaseActivity implements
 		@Override
 		protected Map<String, String> doInBackground(String... params) {
 			// Sent as a "mobile=" form string. The number has already passed Util.matchMobile.
-			String touchString = "mobile=" + params[0];
-			Map<String, String> r = DataService.findPasswordIm(touchString);
-			return r;
+			String url = "mobile=" + params[0];
+			return DataService.findPasswordIm(url);
 		}
 
 		@Override

@@ -321,9 +321,9 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 				String label = null;
 				// DateUtils flags FORMAT_ABBREV_ALL | FORMAT_SHOW_DATE | FORMAT_SHOW_TIME give an
 				// abbreviated date plus the time for the "last updated" label.
-				int mDate = 0x00080000 | 0x00000010 | 0x00000001;
+				int flags = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
 				label = DateUtils.formatDateTime(getApplicationContext(),
-						System.currentTimeMillis(), mDate);
+						System.currentTimeMillis(), flags);
 				// Stores the mode of the latest pull in one field shared by all three lists. The task
 				// created next copies it, and its doInBackground and onPostExecute read the copy to
 				// choose between reset and append.
@@ -343,7 +343,6 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected List<OrderEntity> doInBackground(String... params) {
 			String url = "";
-			List<OrderEntity> orderLists = null;
 			if (params[0].equals("0")) {
 				dataType = "0";
 				try {
@@ -438,9 +437,7 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 
 			// The query always has the form "m_id=<stored id>&type=<0|1|2>&page=<n>". Types
 			// "3"-"5" reuse server types 0-2 and always ask for page 1.
-			orderLists = DataService.getOrderList(url);
-
-			return orderLists;
+			return DataService.getOrderList(url);
 		}
 
 		@Override

@@ -58,13 +58,13 @@ public class ShippingAddressActivity extends BaseActivity implements
 					long arg3) {
 				// Remembers the tapped position so onPostExecute can mark that entry. A second tap
 				// before the first reply arrives overwrites it.
-				id = arg2;
+				position = arg2;
 				new SubmitAsyncTask().execute(data.get(arg2).getReceiver_id());
 			}
 		});
 	}
 
-	private int id;
+	private int position;
 
 	@Override
 	protected void onResume() {
@@ -93,8 +93,7 @@ public class ShippingAddressActivity extends BaseActivity implements
 		@Override
 		protected List<AddressEntity> doInBackground(String... arg0) {
 			String url = "m_id=" + arg0[0];
-			List<AddressEntity> data = DataService.getAddressList(url);
-			return data;
+			return DataService.getAddressList(url);
 		}
 
 		@Override
@@ -139,8 +138,7 @@ public class ShippingAddressActivity extends BaseActivity implements
 			String url = "m_id="
 					+ SharedPreferencesUtil.gainData(context, "m_id")
 					+ "&addr_id=" + arg0[0];
-			Map<String, String> data = DataService.setDefaultAddress(url);
-			return data;
+			return DataService.setDefaultAddress(url);
 		}
 
 		@Override
@@ -158,7 +156,7 @@ public class ShippingAddressActivity extends BaseActivity implements
 					for (int i = 0; i < data.size(); i++) {
 						data.get(i).setIs_default("0");
 					}
-					data.get(id).setIs_default("1");
+					data.get(position).setIs_default("1");
 					adapter.notifyDataSetChanged();
 					// Closes only in selection mode, so the chosen default goes back to the
 					// caller's flow.
