@@ -199,25 +199,25 @@ public class ShopCarAdapter extends BaseAdapter {
 		@Override
 		protected Map<String, String> doInBackground(String... code) {
 			Map<String, String> params = new HashMap<String, String>();
-			Map<String, String> data = null;
+			Map<String, String> result = null;
 			if (dataType.equals("1")) {
 				params.put("m_id", code[0]);
 				params.put("cart_id", code[1]);
-				data = DataService.DelShopCarUrl(params);
+				result = DataService.DelShopCarUrl(params);
 			}
 			if (dataType.equals("2")) {
 				params.put("m_id", code[0]);
 				params.put("goods_id", code[1]);
 				params.put("buy_num", code[2]);
-				data = DataService.AddShopCarUrl(params);
+				result = DataService.AddShopCarUrl(params);
 			}
 			if (dataType.equals("3")) {
 				params.put("m_id", code[0]);
 				params.put("goods_id", code[1]);
 				params.put("buy_num", code[2]);
-				data = DataService.AddShopCarUrl(params);
+				result = DataService.AddShopCarUrl(params);
 			}
-			return data;
+			return result;
 		}
 
 		@Override
